@@ -1,0 +1,123 @@
+package com.lanveto.dbly.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.valrerex.constants.AppApplication;
+import com.valrerex.constants.Data;
+import com.valrerex.javabean.Recharge;
+import com.valrerex.model.ResultBase;
+import com.valrerex.util.HttpUtil;
+import com.google.gson.Gson;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+	
+	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
+	
+    private IWXAPI api;
+    private Gson gson=new Gson();
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    	AppApplication.api.handleIntent(getIntent(), this);
+    }
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+        AppApplication.api.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
+		
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+			switch (resp.errCode) {
+			case 0:
+				Log.i(TAG, "------支付成功------");
+				if(AppApplication.mRecharge.getType()==1){
+					Toast.makeText(WXPayEntryActivity.this, "支付成功!", Toast.LENGTH_SHORT).show();
+					AppApplication.mUser.setMoney(AppApplication.mUser.getMoney()+AppApplication.mRecharge.getMoney());
+					NotifyService(AppApplication.mRecharge);
+				}else if(AppApplication.mRecharge.getType()==2){
+					AppApplication.setWXpay(true);
+				}
+				finish();
+				break;
+			case -1:
+				if(AppApplication.mRecharge.getType()==1){
+					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if(AppApplication.mRecharge.getType()==2){
+					AppApplication.setWXpay(false);
+				}
+				break;
+			case -2:
+				Log.i(TAG, "----------用户取消支付------");
+				Toast.makeText(WXPayEntryActivity.this, "用户取消支付!", Toast.LENGTH_SHORT).show();
+				finish();
+				if(AppApplication.mRecharge.getType()==2){
+					AppApplication.setWXpay(false);
+				}
+				break;
+			case -3:
+				if(AppApplication.mRecharge.getType()==1){
+					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if(AppApplication.mRecharge.getType()==2){
+					AppApplication.setWXpay(false);
+				}
+				break;
+			case -4:
+				if(AppApplication.mRecharge.getType()==1){
+					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if(AppApplication.mRecharge.getType()==2){
+					AppApplication.setWXpay(false);
+				}
+				break;
+			case -5:
+				if(AppApplication.mRecharge.getType()==1){
+					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if(AppApplication.mRecharge.getType()==2){
+					AppApplication.setWXpay(false);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+	
+	public void NotifyService(final Recharge entity)
+    {
+		Thread dd = new Thread()  
+        {  
+             @Override  
+             public void run()  
+             {  
+            	 String result = HttpUtil.doPost(entity,Data.GetIP()+"User/Recharge");
+                 
+            	 ResultBase res = gson.fromJson(result, ResultBase.class);
+             }  
+        };  
+        dd.start(); 
+    }
+}

@@ -1,0 +1,10 @@
+package com.valrerex.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Declares no members, so with the inherited onCreateView it supplies no view.
+ */
+public class ProfitDetialFragment extends Fragment {
+
+}
