@@ -143,7 +143,7 @@ public class AdressAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				DialogUtil.showDialog(context, "提示", "确定删除吗？", "确定", "取消",
-						AdressAdapter.dialogIdDel, AdressAdapter.this);
+						AdressAdapter.dialogIdDel, position, AdressAdapter.this);
 			}
 		});
 		return convertView;

@@ -20,7 +20,6 @@ import com.valrerex.constants.Data;
 import com.valrerex.javabean.NoticeQueryByPage_Res;
 import com.valrerex.javabean.QueryByPage;
 import com.valrerex.ui.LoginActivity;
-import com.valrerex.ui.MyWebViewActivity;
 import com.valrerex.ui.WebViewActivity;
 import com.valrerex.util.HttpUtil;
 import com.valrerex.util.PageUtil;
@@ -230,7 +229,7 @@ public class GongGaoFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PageUtil.jump2ActivityByKeywords(getActivity(),MyWebViewActivity.class,data_list.get(position).getPageUrl());
+                PageUtil.jump2ActivityByKeywords(getActivity(),WebViewActivity.class,data_list.get(position).getPageUrl());
             }
         });
         clv_gonggao.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -277,14 +276,14 @@ public class GongGaoFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()){
             case R.id.guize:
                 if (AppApplication.isLogin()){
-                    PageUtil.jump2ActivityByKeywords(getActivity(),MyWebViewActivity.class, "http://h5.app.example/Mobile/CommPage/Rule/"+AppApplication.mUser.getID());
+                    PageUtil.jump2ActivityByKeywords(getActivity(),WebViewActivity.class, Data.GetWebIP() + "CommPage/Rule/"+AppApplication.mUser.getID());
                 }else{
                     PageUtil.jump2Activity(getActivity(), LoginActivity.class);
                 }
                 break;
             case R.id.xieyi:
                 if (AppApplication.isLogin()) {
-                    PageUtil.jump2ActivityByKeywords(getActivity(),MyWebViewActivity.class, "http://h5.app.example/Mobile/CommPage/Agreement/"+AppApplication.mUser.getID());
+                    PageUtil.jump2ActivityByKeywords(getActivity(),WebViewActivity.class, Data.GetWebIP() + "CommPage/Agreement/"+AppApplication.mUser.getID());
                 }else{
                     PageUtil.jump2Activity(getActivity(), LoginActivity.class);
                 }

@@ -18,7 +18,6 @@ import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
 import com.valrerex.javabean.ShopCarNum_Res;
 import com.valrerex.ui.AddressListActivity;
-import com.valrerex.ui.GetCoinWebActivity;
 import com.valrerex.ui.LoginActivity;
 import com.valrerex.ui.MyAwardActivity;
 import com.valrerex.ui.MyBriberyMoneyActivity;
@@ -30,7 +29,7 @@ import com.valrerex.ui.SettingActivity;
 import com.valrerex.ui.UserInfoActivity;
 import com.valrerex.ui.WebViewActivity;
 import com.valrerex.util.HttpUtil;
-import com.valrerex.widget.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -215,7 +214,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         }
         // 获取夺宝币
         intent.putExtra("URL", Data.GetWebIP() + "CommPage/PointCenter/" + AppApplication.mUser.getID());
-        intent.setClass(getActivity(), GetCoinWebActivity.class);
+        intent.setClass(getActivity(), WebViewActivity.class);
         startActivity(intent);
         break;
       case R.id.llRecharge:

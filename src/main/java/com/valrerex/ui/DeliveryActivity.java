@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Shows the user's delivery records 10 per page. Pull-down reloads page 1 and pull-up appends the
- * next page. Tapping a row opens its tracking page in MyWebViewActivity.
+ * next page. Tapping a row opens its tracking page in WebViewActivity.
  */
 public class DeliveryActivity extends Activity implements View.OnClickListener{
 
@@ -158,7 +158,7 @@ public class DeliveryActivity extends Activity implements View.OnClickListener{
 				if(!Util.isFastDoubleClick()){
 					// The tracking URL is built from the tapped row's company name and delivery
 					// number. Rapid repeated taps are ignored.
-					PageUtil.jump2ActivityByKeywords(DeliveryActivity.this, MyWebViewActivity.class, "http://m.kuaidi100.com/index_all.html?type="+data_list.get(position).getLogisticsCompanyName()+"&postid="+data_list.get(position).getDeliveryNo());
+					PageUtil.jump2ActivityByKeywords(DeliveryActivity.this, WebViewActivity.class, "http://m.kuaidi100.com/index_all.html?type="+data_list.get(position).getLogisticsCompanyName()+"&postid="+data_list.get(position).getDeliveryNo());
 				}
 			}
 		});

@@ -692,7 +692,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 		case R.id.guize:
 			if (AppApplication.isLogin()) {
 				PageUtil.jump2ActivityByKeywords(GoodsDetailActivity.this,
-						MyWebViewActivity.class, "http://h5.shop.example/Mobile/CommPage/Rule/"
+						WebViewActivity.class, Data.GetWebIP() + "CommPage/Rule/"
 								+ AppApplication.mUser.getID());
 			} else {
 				PageUtil.jump2Activity(GoodsDetailActivity.this,
@@ -727,8 +727,8 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			// the result is not yet announced.
 			if (mGoodsDetails_Res != null
 					&& mGoodsDetails_Res.getData().getWinnerData() != null) {
-				PageUtil.jump2ActivityByKeywords(this, MyWebViewActivity.class,
-						"http://h5.shop.example/Mobile/CommPage/ComputeResult/"
+				PageUtil.jump2ActivityByKeywords(this, WebViewActivity.class,
+						Data.GetWebIP() + "CommPage/ComputeResult/"
 								+ mGoodsDetails_Res.getData().getWinnerData()
 										.getProductPeriodID());
 			} else {
@@ -791,7 +791,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			finish();
 			break;
 		case R.id.btnMore:
-			PageUtil.jump2ActivityByKeywords(this, MyWebViewActivity.class, "http://h5.shop.example/Mobile/CommPage/productIntroduction/");
+			PageUtil.jump2ActivityByKeywords(this, WebViewActivity.class, Data.GetWebIP() + "CommPage/productIntroduction/");
 			break;
 		}
 	}

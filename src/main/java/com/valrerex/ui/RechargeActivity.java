@@ -33,7 +33,7 @@ import com.valrerex.model.WeChatpay;
 import com.valrerex.util.AlertDialogUtil;
 import com.valrerex.util.DialogUtil;
 import com.valrerex.util.HttpUtil;
-import com.valrerex.widget.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

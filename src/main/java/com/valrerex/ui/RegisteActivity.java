@@ -23,7 +23,7 @@ import com.valrerex.javabean.SmsCheckCode;
 import com.valrerex.javabean.ValidateMobileCertCode;
 import com.valrerex.model.ResultBase;
 import com.valrerex.util.AlertDialogUtil;
-import com.valrerex.util.CountDownTimer;
+import android.os.CountDownTimer;
 import com.valrerex.util.DialogUtil;
 import com.valrerex.util.HttpUtil;
 import com.valrerex.util.Util;

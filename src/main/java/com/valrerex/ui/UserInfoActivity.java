@@ -26,7 +26,7 @@ import com.valrerex.util.DialogUtil;
 import com.valrerex.util.HttpUtil;
 import com.valrerex.util.ImageCompressUtil;
 import com.valrerex.util.ImageUtil;
-import com.valrerex.widget.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -33,7 +33,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_webview);
 		Intent intent = getIntent();
-		url = intent.getExtras().getString("URL");
+		url = intent.getExtras().getString("URL", intent.getExtras().getString("KEYWORDS"));
 		if (TextUtils.isEmpty(url)) {
 			finish();
 		}

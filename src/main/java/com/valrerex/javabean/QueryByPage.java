@@ -1,0 +1,27 @@
+package com.valrerex.javabean;
+
+/**
+ * 公告分页请求 Notice/QueryByPage
+ */
+public class QueryByPage extends BaseBean {
+
+	private int PageIndex; // 页码
+	private int PageSize; // 每页数量
+
+	public int getPageIndex() {
+		return PageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		PageIndex = pageIndex;
+	}
+
+	public int getPageSize() {
+		return PageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		PageSize = pageSize;
+	}
+
+}
