@@ -46,6 +46,8 @@ final class Pages {
 			return html("夺宝规则", "每件商品分成若干份，每份一元；一期的份数全部售出后倒计时揭晓，抽出的幸运号码的持有者获得该商品。");
 		case "agreement":
 			return html("用户协议", "使用本应用即表示您同意本协议的全部条款。");
+		case "aboutus":
+			return html("关于我们", "一元夺宝：一元一份，参与夺宝，幸运号码赢取好礼。");
 		case "productintroduction":
 			return html("商品介绍", "所有商品均为正品，揭晓后免费发货。");
 		case "computeresult": {

@@ -127,6 +127,8 @@ final class Store {
 	/** "phone|objectType" of the SMS codes that were sent, and of the ones that were validated. */
 	final Map<String, String> smsCodes = new LinkedHashMap<>();
 	final Set<String> validated = new HashSet<>();
+	/** WeChat OAuth stand-in: openid by access_token. */
+	final Map<String, String> wxTokens = new LinkedHashMap<>();
 	final Random random = new Random();
 	private int nextId;
 
@@ -149,6 +151,7 @@ final class Store {
 		uploads.clear();
 		smsCodes.clear();
 		validated.clear();
+		wxTokens.clear();
 		nextId = 1000;
 		long now = System.currentTimeMillis();
 		settings = s.Settings;

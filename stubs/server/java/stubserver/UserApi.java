@@ -26,6 +26,26 @@ final class UserApi {
 		m.put("user/recharge", UserApi::recharge);
 		m.put("weixin/unifiedorder", (st, r) -> unifiedOrder(st, r, "weixin"));
 		m.put("unionpay/unifiedorder", (st, r) -> unifiedOrder(st, r, "unionpay"));
+		m.put("sns/oauth2/access_token", UserApi::wxAccessToken);
+		m.put("sns/userinfo", UserApi::wxUserInfo);
+	}
+
+	/** WeChat OAuth stand-in (the app's WeixinUtil, when dbly.weixin points here): a code stands for one WeChat user. */
+	private static Object wxAccessToken(Store st, ShopServer.Req r) {
+		if (r.str("code").isEmpty()) {
+			return obj("errcode", 40029, "errmsg", "invalid code");
+		}
+		String token = "wxat" + st.newId("");
+		st.wxTokens.put(token, "wx-" + r.str("code"));
+		return obj("access_token", token, "expires_in", 7200, "openid", st.wxTokens.get(token), "scope", "snsapi_userinfo");
+	}
+
+	private static Object wxUserInfo(Store st, ShopServer.Req r) {
+		String openId = st.wxTokens.get(r.str("access_token"));
+		if (openId == null || !openId.equals(r.str("openid"))) {
+			return obj("errcode", 40001, "errmsg", "invalid credential");
+		}
+		return obj("openid", openId, "nickname", "微信用户" + openId.substring(3), "headimgurl", "");
 	}
 
 	/** The UserInfo JSON of a user. */

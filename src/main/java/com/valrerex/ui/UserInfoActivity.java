@@ -310,7 +310,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 						handler.sendMessage(m);
 					} else {
 						m.what = 0;
-						bundle.putString("RESULT_CODE", result.getMessage());
+						bundle.putString("RESULT_CODE", userInfoUpdate_result.getMessage());
 						m.setData(bundle);
 						handler.sendMessage(m);
 					}

@@ -25,11 +25,16 @@ public class WeixinUtil {
 	public WeixinUtil() {
 	}
 
+	/** 微信接口地址，系统属性 dbly.weixin 可改（测试指向本机的服务器） */
+	private static String api() {
+		return System.getProperty("dbly.weixin", "https://api.weixin.qq.com/");
+	}
+
 	/**
 	 * 用授权code换access_token的地址
 	 */
 	public static String getCodeRequest(String code) {
-		return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppApplication.WX_APP_ID
+		return api() + "sns/oauth2/access_token?appid=" + AppApplication.WX_APP_ID
 				+ "&secret=" + APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 	}
 
@@ -37,7 +42,7 @@ public class WeixinUtil {
 	 * 取用户信息的地址
 	 */
 	public static String getUserInfo(String accessToken, String openid) {
-		return "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
+		return api() + "sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
 	}
 
 	/**
