@@ -49,7 +49,6 @@ public class SettingsWebTest extends ScreenTest {
 	@Test
 	public void settingsEntriesThenLogOut() {
 		login("13800000001");
-		Robolectric.buildActivity(MainActivity.class).setup();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(s, R.id.llUserGuid);
 		assertEquals("CommPage/UserGuid/u1", page(next(s, WebViewActivity.class)));
@@ -64,6 +63,7 @@ public class SettingsWebTest extends ScreenTest {
 		click(s, R.id.llCheckVersion);
 		waitUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 
+		Robolectric.buildActivity(MainActivity.class).setup(); // its cart badge, which the logout clears
 		click(s, R.id.btnLogout);
 		assertEquals("退出成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(AppApplication.isLogin());
