@@ -162,6 +162,8 @@ public class AccountTest extends ScreenTest {
 	@Test
 	public void unknownPhoneGetsNoResetCode() {
 		RetrievePwdActivity a = Robolectric.buildActivity(RetrievePwdActivity.class).setup().get();
+		click(a, R.id.tvGetCheckCode);
+		assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.etTel, "13911112222");
 		click(a, R.id.tvGetCheckCode);
 		assertEquals("该手机号未注册", alert());

@@ -120,4 +120,18 @@ public class SettingsWebTest extends ScreenTest {
 		assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(wx.isFinishing());
 	}
+
+	@Test
+	public void homeShortcutsJoinQqGroupAndOpenWeChat() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> main.findViewById(R.id.jiaqun) != null);
+		click(main, R.id.jiaqun);
+		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr"));
+		click(main, R.id.weixinkefu);
+		assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+		WXStandIn.installed = true;
+		click(main, R.id.weixinkefu);
+		assertEquals("已复制公众号examplemall", ShadowToast.getTextOfLatestToast());
+		assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+	}
 }
