@@ -124,7 +124,6 @@ public class SettingsWebTest extends ScreenTest {
 	@Test
 	public void homeShortcutsJoinQqGroupAndOpenWeChat() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> main.findViewById(R.id.jiaqun) != null);
 		click(main, R.id.jiaqun);
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr"));
 		click(main, R.id.weixinkefu);
