@@ -191,7 +191,7 @@ public class PublishShareOrderActivity extends Activity implements View.OnClickL
 					break;
 				}
 				// Each picture is scaled to at most the screen size, encoded as Base64 and posted
-				// on its own thread. send_pic_count counts uploads already started.
+				// on its own thread. send_pic_count counts uploads already finished (case 2).
 				for(PhotoModel entity :list_pic_uri){
 					String imagePath = entity.getOriginalPath();
 					Uri imgUri=Uri.fromFile(new File(imagePath));
@@ -212,11 +212,12 @@ public class PublishShareOrderActivity extends Activity implements View.OnClickL
 					// "a.jpg".
 					img_entity.setOriginalFileSuffix(entity.getOriginalPath().substring(entity.getOriginalPath().lastIndexOf("/")+1, entity.getOriginalPath().length()));
 					img_entity.setImageData(ImageUtil.bitmapToBase64(bitmap));
-					send_pic_count++;
 					SubmitImage(img_entity);
 				}
 				break;
 			case 2:
+				// 每张图片上传成功都到这里，全部传完才结束
+				if (++send_pic_count < list_pic_uri.size()) break;
 				mDialog.dismiss();
 				Toast.makeText(PublishShareOrderActivity.this, "晒单成功！", Toast.LENGTH_SHORT).show();
 				finish();
@@ -271,12 +272,8 @@ public class PublishShareOrderActivity extends Activity implements View.OnClickL
 					m.setData(b);
 					handler.sendMessage(m);
 				} else if (result.getIsSuccess()) {
-					// Only a success that arrives once the started count equals the list size
-					// finishes the screen. Earlier successes send nothing.
-					if(send_pic_count == list_pic_uri.size()){
-						m.what = 2;
-						handler.sendMessage(m);
-					}
+					m.what = 2;
+					handler.sendMessage(m);
 				} else {
 					m.what = 0;
 					b.putString("RESULT_CODE", result.getMessage());
