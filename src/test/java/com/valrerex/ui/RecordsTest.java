@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -85,10 +86,16 @@ public class RecordsTest extends AppTestBase {
 
 	/** Clicks the view or the nearest parent that takes clicks. */
 	static void click(View v) {
-		while (!v.hasOnClickListeners()) {
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
 	}
 
 	static View decor(Activity a) {
