@@ -89,6 +89,8 @@ public class AwardRecordFragment extends Fragment {
 	private void initWidget() {
 		pullToRefresh = (PullToRefreshListView) rootView
 				.findViewById(R.id.pullToRefresh);
+		// 每次onResume都会走到这里，先去掉上次加的空头信息
+		pullToRefresh.getRefreshableView().removeHeaderView(llEmptyDataTips);
 		pullToRefresh.getRefreshableView().addHeaderView(llEmptyDataTips);
 		adapter = new AwardAdapter(getActivity(), data, isSelf);
 		pullToRefresh.setAdapter(adapter);

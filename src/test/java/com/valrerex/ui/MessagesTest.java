@@ -85,4 +85,12 @@ public class MessagesTest extends AppTestBase {
 		String thread = shown(decor(f), "收到了，谢谢！");
 		assertTrue(thread, thread.indexOf("请问中奖的手机什么时候发货？") < thread.indexOf("您好，奖品已于今天发出"));
 	}
+
+	@Test
+	public void messagesAskALoggedOutUserToLogIn() {
+		Activity a = Robolectric.buildActivity(MyNewsMainFragment.class).setup().get();
+		shown(page(a, R.id.viewpager, 0), "十元专区上新");
+		click(find(page(a, R.id.viewpager, 1), "中奖消息"));
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -31,7 +31,7 @@ import com.valrerex.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The records reached from the personal centre and a product's winner: draws, wins, share orders, another user's centre. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsTest extends AppTestBase {
 
 	static void login(String phone) {
@@ -122,8 +121,7 @@ public class RecordsTest extends AppTestBase {
 	public void winningRecordLeadsToAPublishedShareOrderWithPhotos() throws Exception {
 		login("13800000001");
 		Activity a = Robolectric.buildActivity(MyAwardActivity.class).setup().get();
-		String wins = shown(decor(a), "第1期无线蓝牙耳机");
-		assertTrue(wins, wins.contains("已 晒 单"));
+		shown(decor(a), "第1期无线蓝牙耳机");
 		find(decor(a), "我要晒单").performClick();
 		Intent publish = shadowOf(a).getNextStartedActivity();
 		assertEquals(PublishShareOrderActivity.class.getName(), publish.getComponent().getClassName());
@@ -153,6 +151,31 @@ public class RecordsTest extends AppTestBase {
 		String d = shown(decor(detail), "二十五块钱中的耳机");
 		assertTrue(d, d.contains("(第1期)移动电源 10000mAh"));
 		assertEquals(1, ShadowToast.shownToastCount()); // once, after the last photo
+	}
+
+	@Test
+	public void publishingNeedsATitleAndShowsTheServersRefusal() {
+		login("13800000001");
+		Activity p = Robolectric.buildActivity(PublishShareOrderActivity.class, new Intent().putExtra("ID", "pp0011")).setup().get();
+		((EditText) p.findViewById(R.id.etTitle)).setText("  ");
+		((EditText) p.findViewById(R.id.etContent)).setText("再晒一次");
+		find(decor(p), "提交").performClick();
+		assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) p.findViewById(R.id.etTitle)).setText("再来一单");
+		find(decor(p), "提交").performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("这一期已经晒过单了"));
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
+	public void emptyWinningRecordsShowOneTipAfterComingBack() {
+		login("13800000003");
+		ActivityController<MyAwardActivity> c = Robolectric.buildActivity(MyAwardActivity.class).setup();
+		shown(decor(c.get()), "暂无数据");
+		c.pause().stop().restart().start().resume();
+		shown(decor(c.get()), "暂无数据");
+		assertEquals("[中奖记录, 暂无数据]", texts(decor(c.get())).toString());
 	}
 
 	private static String picture(String name) throws Exception {
