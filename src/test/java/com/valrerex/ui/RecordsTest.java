@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /** The records reached from the personal centre and a product's winner: draws, wins, share orders, another user's centre. */
 public class RecordsTest extends AppTestBase {
