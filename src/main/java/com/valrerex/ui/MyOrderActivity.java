@@ -500,11 +500,15 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
+				mDialog.dismiss();
 				payForDefault();
 				break;
 			case 0:
 				if (pd != null) {
 					pd.dismiss();
+				}
+				if (mDialog != null) {
+					mDialog.dismiss();
 				}
 				AlertDialogUtil.showDialog(MyOrderActivity.this, "提示",msg.getData().getString("RESULT_CODE").toString());
 				break;
@@ -570,7 +574,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 					pd.dismiss();
 				}
 				if (isYuePay) {//余额支付
-					AppApplication.mUser.setMoney(mOrderTodo_Res.getData().getMoney()-coin);
+					AppApplication.mUser.setMoney(mOrderTodo_Res.getData().getMoney()-Integer.valueOf(xuyaozhifu.getText().toString()));
 				}
 				PageUtil.jump2Activity(MyOrderActivity.this, PaySuccessActivity.class,mPayOrder_Res.getData());
 				MyOrderActivity.this.finish();

@@ -164,8 +164,10 @@ public class RechargeActivity extends Activity implements
                         unionpay.pay(YLUnifiedOrder);
                     } else if (cbWX.isChecked()) {
                         if (!AppApplication.api.isWXAppInstalled()) {
+                            mDialog.dismiss();
                             Toast.makeText(RechargeActivity.this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                         } else if (!AppApplication.api.isWXAppSupportAPI()) {
+                            mDialog.dismiss();
                             Toast.makeText(RechargeActivity.this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
                         } else {
                             //WeChat微信支付；
@@ -230,6 +232,11 @@ public class RechargeActivity extends Activity implements
         if (payResultValue.equalsIgnoreCase("success")) {
             msg = "支付成功！";
             AppApplication.mUser.setMoney(AppApplication.mUser.getMoney() + Integer.valueOf(getRechargeValue()));
+            Recharge entity = new Recharge();
+            entity.setUserID(AppApplication.mUser.getID());
+            entity.setPayType(3);
+            entity.setMoney(Integer.valueOf(getRechargeValue()));
+            NotifyServiceNoReturn(entity);
         } else if (payResultValue.equalsIgnoreCase("fail")) {
             msg = "支付失败！";
         } else if (payResultValue.equalsIgnoreCase("cancel")) {

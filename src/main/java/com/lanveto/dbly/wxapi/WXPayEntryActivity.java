@@ -66,6 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}else if(AppApplication.mRecharge.getType()==2){
 					AppApplication.setWXpay(false);
+					finish();
 				}
 				break;
 			case -2:
@@ -82,6 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}else if(AppApplication.mRecharge.getType()==2){
 					AppApplication.setWXpay(false);
+					finish();
 				}
 				break;
 			case -4:
@@ -90,6 +92,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}else if(AppApplication.mRecharge.getType()==2){
 					AppApplication.setWXpay(false);
+					finish();
 				}
 				break;
 			case -5:
@@ -98,6 +101,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}else if(AppApplication.mRecharge.getType()==2){
 					AppApplication.setWXpay(false);
+					finish();
 				}
 				break;
 			default:
