@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import com.valrerex.javabean.OrderTodo_Res;
 import com.valrerex.javabean.PayOrder;
 import com.valrerex.javabean.PayOrder_Res;
 import com.valrerex.javabean.ProductPeriodAttendRecord;
+import com.valrerex.javabean.ProductPeriodAttendRecord_Res;
 import com.valrerex.javabean.ShopCarNum_Res;
 import com.valrerex.javabean.ShoppingCart_Res;
 import com.valrerex.util.HttpUtil;
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Checkout from the cart, paying with the balance, a red packet, Alipay, WeChat or UnionPay, the result screen, and recharge. */
 public class OrderAndRechargeTest extends AppTestBase {
@@ -136,8 +140,10 @@ public class OrderAndRechargeTest extends AppTestBase {
 		records.setProductPeriodID("pp0043");
 		records.setPageIndex(1);
 		records.setPageSize(10);
-		String list = HttpUtil.doPost(records, Data.GetIP() + "AttendRecord/ProductPeriodAttendRecord");
-		assertTrue(numbers.stream().allMatch(list::contains));
+		ProductPeriodAttendRecord_Res.Data.PagingData newest = gson.fromJson(HttpUtil.doPost(records,
+				Data.GetIP() + "AttendRecord/ProductPeriodAttendRecord"), ProductPeriodAttendRecord_Res.class).getData().getPagingData().get(0);
+		assertEquals("u1", newest.getUserID());
+		assertEquals("3", newest.getBuyNum());
 	}
 
 	@Test
@@ -171,6 +177,17 @@ public class OrderAndRechargeTest extends AppTestBase {
 	}
 
 	@Test
+	public void buyingPastWhatIsLeftSellsOutThePeriodAndBuysInTheNext() {
+		Activity order = checkout("13800000001", "pp0043:85").get();
+		pay(order, R.id.yuezhifu);
+		List<PayOrder_Res.Data.PaySuccessData> rows = ((PayOrder_Res.Data) nextStarted(order).getSerializableExtra("LIST"))
+				.getPaySuccessData();
+		assertEquals(List.of("3:80", "4:5"), rows.stream().map(d -> d.getPeriodNo() + ":" + d.getBuyNum()).collect(Collectors.toList()));
+		assertEquals(80, new HashSet<>(rows.get(0).getBNo()).size());
+		assertEquals(915, serverMoney());
+	}
+
+	@Test
 	public void shortBalanceIsRefusedByTheScreenAndTheServer() {
 		Activity order = checkout("13800000002", "pp0043:8").get();
 		pay(order, R.id.yuezhifu);
@@ -193,6 +210,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 		AlipayStandIn.resultStatus = "9000";
 		click(order, R.id.submit);
 		assertPaid(order);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		// User/Recharge credits the 3 coins paid, Order/Pay takes them
 		assertEquals(1000, serverMoney());
 	}
@@ -233,6 +251,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 	private static void unionpayAnswers(Activity from) {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(started.intent, shadowOf(from).getNextStartedActivity());
 		assertEquals(PayActivity.class.getName(), started.intent.getComponent().getClassName());
 		Activity up = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
 		shadowOf(from).receiveResult(started.intent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
@@ -263,7 +282,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 		assertTrue(shown(ok).containsAll(List.of("第3期", "无线蓝牙耳机", String.join(",", numbers))));
 		ListView rows = ok.findViewById(R.id.lv_data);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(numbers));
+		waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(numbers));
 		AppApplication.getViewPager().setCurrentItem(3);
 		ok.findViewById(R.id.duobao).performClick();
 		assertEquals(0, AppApplication.getViewPager().getCurrentItem());
