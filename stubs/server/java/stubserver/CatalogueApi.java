@@ -104,7 +104,7 @@ final class CatalogueApi {
 	/** Category, ten-yuan area and search: the selling period of each matching product. */
 	private static Object queryByPage(Store st, ShopServer.Req r) {
 		String type = r.str("ProductTypeID");
-		boolean ten = type.equals("10") || r.str("Interval").equals("10");
+		boolean ten = r.str("Interval").equals("10");
 		String key = r.str("KeyWord").toLowerCase();
 		List<Store.Period> ps = selling(st, 1).stream().filter(p -> {
 			Store.Product pr = st.product(p.ProductID);

@@ -942,7 +942,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 			PageUtil.jump2ActivityByID(getActivity(), ShareOrderBuyPIDActivity.class,"");
 			break;
 		case R.id.shiyuan:
-			PageUtil.jump2ActivityByKeywords(getActivity(), KindActivity.class,"十元专区","10");
+			startActivity(new Intent(getActivity(), KindActivity.class).putExtra("KEYWORDS", "十元专区").putExtra("TYPE", "10").putExtra("ISTEN", true));
 			break;
 		case R.id.quanbu:
 			PageUtil.jump2ActivityByKeywords(getActivity(), KindActivity.class,"全部商品","");

@@ -409,7 +409,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			CanyuNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getWinnerBuyNum());
 			jiexiaoTime.setText(mGoodsDetails_Res.getData().getWinnerData()
-					.getWinnerCity());
+					.getAnnounceTimeFormat());
 			luckyNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getLuckyNum());
 			imageLoader.displayImage(
@@ -448,7 +448,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			CanyuNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getWinnerBuyNum());
 			jiexiaoTime.setText(mGoodsDetails_Res.getData().getWinnerData()
-					.getWinnerCity());
+					.getAnnounceTimeFormat());
 			luckyNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getLuckyNum());
 			imageLoader.displayImage(
@@ -909,10 +909,10 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			} else {
 				tvMiao.setText(miao + "");
 			}
-			if (haomiao < 100 && haomiao > 10) {
-				tvHaomiao.setText("00" + haomiao);
-			} else if (haomiao < 10) {
+			if (haomiao < 100 && haomiao >= 10) {
 				tvHaomiao.setText("0" + haomiao);
+			} else if (haomiao < 10) {
+				tvHaomiao.setText("00" + haomiao);
 			} else {
 				tvHaomiao.setText(haomiao + "");
 			}
