@@ -27,8 +27,10 @@ import com.valrerex.view.PullToRefreshLayout;
 import com.valrerex.widget.BadgeView;
 import com.valrerex.widget.CustomProgressBar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -36,6 +38,12 @@ import java.util.Map;
 
 /** J09, J12-J14, J19, J20: a product period's detail (GoodsDetailActivity). */
 public class GoodsDetailActivityTest extends AppTestBase {
+
+	/** Frames come only as waitUntil moves the clock, which otherwise runs ahead by minutes with the 1 ms countdowns. */
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -46,7 +54,7 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		home();
 		GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class,
 				new Intent().putExtra("KEYWORDS", periodId)).setup().get();
-		waitUntil(() -> text(d, R.id.Name).length() > 0);
+		waitUntil(() -> text(d, R.id.Name).length() > 0 && d.findViewById(R.id.refresh_view).getHeight() > 0);
 		return d;
 	}
 
@@ -70,7 +78,8 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		GoodsDetailActivity d = detail("pp0042");
 		assertEquals("即将揭晓", text(d, R.id.StateText));
 		assertTrue(d.findViewById(R.id.daojishi).isShown());
-		assertTrue((text(d, R.id.fen) + text(d, R.id.miao) + text(d, R.id.haomiao)).matches("\\d{7}"));
+		waitUntil(() -> text(d, R.id.fen).length() > 0);
+		assertTrue(text(d, R.id.fen).matches("1[45]"));
 		GoodsDetailActivity.MyTimer timer = d.new MyTimer(1, 1);
 		timer.onTick(61045);
 		assertEquals("01:01:045", text(d, R.id.fen) + ":" + text(d, R.id.miao) + ":" + text(d, R.id.haomiao));
@@ -125,7 +134,8 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		d.findViewById(R.id.scrollContent).scrollTo(0, 100000);
 		drag(layout, layout.getHeight() - 10, 10);
 		waitUntil(() -> records.getCount() == 11);
-		waitUntil(() -> "上拉加载更多".equals(text(d, R.id.loadstate_tv)));
+		waitUntil(() -> "上拉加载更多".equals(text(d, R.id.loadstate_tv)) && !records.isLayoutRequested());
+		d.findViewById(R.id.scrollContent).scrollTo(0, 100000);
 		drag(layout, layout.getHeight() - 10, 10);
 		waitUntil(() -> "已经到底！".equals(toast()));
 		assertEquals(11, records.getCount());

@@ -25,8 +25,10 @@ import com.valrerex.util.HttpUtil;
 import com.valrerex.util.Util;
 import com.valrerex.widget.BadgeView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,10 +38,18 @@ import java.util.List;
 /** J06-J08, J11: the product-period lists reached from the home tab (KindActivity). */
 public class KindActivityTest extends AppTestBase {
 
+	/** Frames come only as waitUntil moves the clock, which otherwise runs ahead by minutes with the 1 ms countdowns. */
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
+
 	// ---- helpers, also used by the other catalogue tests ----
 
 	static Activity home() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> main.findViewById(R.id.gview) != null);
+		return main;
 	}
 
 	/** The screen the activity asked to start (the intent it built), brought up. */
@@ -103,7 +113,7 @@ public class KindActivityTest extends AppTestBase {
 	/** The product names of the rows shown, once count rows are shown. */
 	private static List<String> names(Activity kind, int count) {
 		ListView lv = ptr(kind).getRefreshableView();
-		waitUntil(() -> lv.getCount() == count && lv.getChildCount() > 0);
+		waitUntil(() -> lv.getCount() == count && lv.getChildCount() > 0 && !lv.isLayoutRequested());
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			out.add(texts(lv.getChildAt(i)).get(0));
@@ -146,17 +156,17 @@ public class KindActivityTest extends AppTestBase {
 		PullToRefreshListView ptr = ptr(kind);
 		ListView lv = ptr.getRefreshableView();
 		lv.setSelection(9);
-		waitUntil(() -> lv.getLastVisiblePosition() == 9);
+		waitUntil(() -> lv.getLastVisiblePosition() == 9 && ptr.getScrollY() == 0 && !lv.isLayoutRequested());
 		drag(ptr, ptr.getHeight() - 10, 10);
 		waitUntil(() -> lv.getCount() == 12);
 		ShadowToast.reset();
 		lv.setSelection(11);
-		waitUntil(() -> lv.getLastVisiblePosition() == 11);
+		waitUntil(() -> lv.getLastVisiblePosition() == 11 && ptr.getScrollY() == 0 && !lv.isLayoutRequested());
 		drag(ptr, ptr.getHeight() - 10, 10);
 		waitUntil(() -> "已经到底！".equals(toast()));
 		assertEquals(12, lv.getCount());
 		lv.setSelection(0);
-		waitUntil(() -> lv.getFirstVisiblePosition() == 0);
+		waitUntil(() -> lv.getFirstVisiblePosition() == 0 && ptr.getScrollY() == 0 && !lv.isLayoutRequested());
 		drag(ptr, 10, ptr.getHeight() - 10);
 		waitUntil(() -> lv.getCount() == 10);
 	}

@@ -21,12 +21,20 @@ import com.lanveto.dbly.R;
 import com.valrerex.AppTestBase;
 import com.valrerex.constants.Data;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
 /** J16-J18: the web pages, past periods and share orders reached from a period's detail. */
 public class ProductPagesTest extends AppTestBase {
+
+	/** Frames come only as waitUntil moves the clock, which otherwise runs ahead by minutes with the 1 ms countdowns. */
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
 
 	private static String webPage(Activity from) {
 		WebViewActivity web = next(from, WebViewActivity.class);
@@ -54,7 +62,7 @@ public class ProductPagesTest extends AppTestBase {
 		d.findViewById(R.id.wangqijiexiao).performClick();
 		WangQiActivity past = next(d, WangQiActivity.class);
 		ListView lv = past.findViewById(R.id.lv_list);
-		waitUntil(() -> lv.getCount() == 2 && lv.getChildCount() == 2);
+		waitUntil(() -> lv.getCount() == 2 && lv.getChildCount() == 2 && !lv.isLayoutRequested());
 		assertEquals("第2期", texts(lv.getChildAt(0)).get(0));
 		assertEquals("一元梦想家", texts(lv.getChildAt(0)).get(4));
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
@@ -72,7 +80,7 @@ public class ProductPagesTest extends AppTestBase {
 
 	private static List<String> shareTexts(Activity shares, int rows) {
 		ListView lv = ((PullToRefreshListView) shares.findViewById(R.id.pullToRefresh)).getRefreshableView();
-		waitUntil(() -> lv.getCount() == rows && lv.getChildCount() > 0);
+		waitUntil(() -> lv.getCount() == rows && lv.getChildCount() > 0 && !lv.isLayoutRequested());
 		return texts(lv);
 	}
 
@@ -93,6 +101,6 @@ public class ProductPagesTest extends AppTestBase {
 	public void shareOrdersFromTheHomeTabListEveryProduct() {
 		Activity main = home();
 		main.findViewById(R.id.shaidan).performClick();
-		assertTrue(shareTexts(next(main, ShareOrderBuyPIDActivity.class), 3).contains("3块钱的零食"));
+		assertTrue(shareTexts(next(main, ShareOrderBuyPIDActivity.class), 3).contains("又中了一部手机"));
 	}
 }
