@@ -627,7 +627,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 
 	/**
 	 * An empty URL list yields an array of 3 where only index 0 holds a blank ad and indexes 1 and
-	 * 2 stay null. Each call adds a new gallery view to the container and starts switching every
+	 * 2 stay null. Each call replaces the gallery view in the container and starts switching every
 	 * 5000 ms.
 	 */
 	private void initGallery(List<String> advdata) {
@@ -646,6 +646,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 		}
 		galleryContainer = (LinearLayout) findViewById(R.id.home_gallery);
 		mGalleryHelper = new AdGalleryHelper(this, ads, 5000);
+		galleryContainer.removeAllViews();
 		galleryContainer.addView(mGalleryHelper.getLayout());
 		mGalleryHelper.startAutoSwitch();
 	}

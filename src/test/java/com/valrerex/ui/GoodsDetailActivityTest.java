@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +73,7 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		assertEquals("120", text(d, R.id.shengyu));
 		assertEquals(60, ((CustomProgressBar) d.findViewById(R.id.jinduBar)).getProgress());
 		assertEquals(3, ((ListView) d.findViewById(R.id.lv_Data)).getCount());
+		assertEquals(3, find(d.findViewById(R.id.home_gallery), ViewPager.class).getAdapter().getCount());
 	}
 
 	@Test
@@ -120,7 +123,7 @@ public class GoodsDetailActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void participationRecordsLoadMoreUntilTheEnd() {
+	public void participationRecordsLoadMoreUntilTheEndAndRefreshStartsOver() {
 		Map<String, String> pay = new HashMap<String, String>();
 		pay.put("UserID", "u3");
 		pay.put("OrderDetails", "P012|1");
@@ -139,6 +142,11 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		drag(layout, layout.getHeight() - 10, 10);
 		waitUntil(() -> "已经到底！".equals(toast()));
 		assertEquals(11, records.getCount());
+		d.findViewById(R.id.scrollContent).scrollTo(0, 0);
+		waitUntil(() -> "上拉加载更多".equals(text(d, R.id.loadstate_tv)));
+		drag(layout, 10, layout.getHeight() - 10);
+		waitUntil(() -> records.getCount() == 10);
+		assertEquals(1, ((ViewGroup) d.findViewById(R.id.home_gallery)).getChildCount());
 	}
 
 	@Test
