@@ -409,7 +409,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			CanyuNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getWinnerBuyNum());
 			jiexiaoTime.setText(mGoodsDetails_Res.getData().getWinnerData()
-					.getWinnerCity());
+					.getAnnounceTimeFormat());
 			luckyNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getLuckyNum());
 			imageLoader.displayImage(
@@ -448,7 +448,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			CanyuNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getWinnerBuyNum());
 			jiexiaoTime.setText(mGoodsDetails_Res.getData().getWinnerData()
-					.getWinnerCity());
+					.getAnnounceTimeFormat());
 			luckyNum.setText(mGoodsDetails_Res.getData().getWinnerData()
 					.getLuckyNum());
 			imageLoader.displayImage(
@@ -627,7 +627,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 
 	/**
 	 * An empty URL list yields an array of 3 where only index 0 holds a blank ad and indexes 1 and
-	 * 2 stay null. Each call adds a new gallery view to the container and starts switching every
+	 * 2 stay null. Each call replaces the gallery view in the container and starts switching every
 	 * 5000 ms.
 	 */
 	private void initGallery(List<String> advdata) {
@@ -646,6 +646,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 		}
 		galleryContainer = (LinearLayout) findViewById(R.id.home_gallery);
 		mGalleryHelper = new AdGalleryHelper(this, ads, 5000);
+		galleryContainer.removeAllViews();
 		galleryContainer.addView(mGalleryHelper.getLayout());
 		mGalleryHelper.startAutoSwitch();
 	}
@@ -909,10 +910,10 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			} else {
 				tvMiao.setText(miao + "");
 			}
-			if (haomiao < 100 && haomiao > 10) {
-				tvHaomiao.setText("00" + haomiao);
-			} else if (haomiao < 10) {
+			if (haomiao < 100 && haomiao >= 10) {
 				tvHaomiao.setText("0" + haomiao);
+			} else if (haomiao < 10) {
+				tvHaomiao.setText("00" + haomiao);
 			} else {
 				tvHaomiao.setText(haomiao + "");
 			}
