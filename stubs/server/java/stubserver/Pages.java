@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Pages {
 
@@ -81,6 +83,21 @@ final class Pages {
 
 	private static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** The package the version check offers (AppVersion.UpdateUrl): a zip naming that version; null for any other name. */
+	static byte[] download(Store st, String name) {
+		if (!st.version.UpdateUrl.equals("download/" + name)) {
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(out)) {
+			z.putNextEntry(new ZipEntry("version.txt"));
+			z.write((st.version.VersionName + " (" + st.version.VersionCode + ")").getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** A 64x64 PNG of one colour, chosen from the name. */

@@ -26,7 +26,7 @@ import java.util.function.BiFunction;
 
 /**
  * The shop's server for this machine: API calls under /api/Controller/Action, H5 pages under /Mobile/, generated pictures
- * under /img/ and uploaded ones under /upload/. State lives in memory (Store), seeded from seed.json.
+ * under /img/, uploaded ones under /upload/ and the offered update under /download/. State lives in memory (Store), seeded from seed.json.
  */
 public final class ShopServer {
 
@@ -127,6 +127,9 @@ public final class ShopServer {
 				} else if (path.startsWith("/upload/")) {
 					body = store.uploads.get(path.substring(1));
 					type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+				} else if (path.startsWith("/download/")) {
+					body = Pages.download(store, path.substring(10));
+					type = "application/vnd.android.package-archive";
 				} else if (path.startsWith("/Mobile/")) {
 					String html = Pages.page(store, r, path.substring(8));
 					body = html == null ? null : html.getBytes(StandardCharsets.UTF_8);

@@ -616,6 +616,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.home_gallery);
 		// The banner switches automatically every 5000 ms.
 		mGalleryHelper = new AdGalleryHelper(getActivity(), ads, 5000);
+		galleryContainer.removeAllViews();
 		galleryContainer.addView(mGalleryHelper.getLayout());
 		mGalleryHelper.startAutoSwitch();
 	}
@@ -792,11 +793,11 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * pageIndex starts at 2, so the first load-more after the home request asks for the second
-	 * page. Each sort switch and each refresh resets it to 1.
+	 * pageIndex is the last page loaded: the home request loads page 1, so the first load-more
+	 * asks for the second page. Each sort switch and each refresh resets it to 1.
 	 */
 	private QueryAllSortByPage mQueryAllSortByPage = new QueryAllSortByPage();
-	private int pageIndex = 2;
+	private int pageIndex = 1;
 	private int Item = 1;
 	
 	
@@ -1138,10 +1139,10 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// pageIndex is advanced after the task is queued. doInBackground reads the field itself on
+		// pageIndex is advanced before the task is queued. doInBackground reads the field itself on
 		// the worker thread, not a value captured here.
-		new AsyncLoader().execute();
 		pageIndex++;
+		new AsyncLoader().execute();
 		mGridAdapter.notifyDataSetChanged();
 	}
 

@@ -1,0 +1,55 @@
+package com.valrerex.fragment;
+
+import static com.valrerex.ui.MainActivityTest.drag;
+import static com.valrerex.ui.MainActivityTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valrerex.AppTestBase;
+import com.valrerex.ui.GoodsDetailActivity;
+import com.valrerex.ui.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanveto.dbly.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** The newest-announced tab. */
+public class AwardFragmentTest extends AppTestBase {
+
+	/** J21: the tab loads the sold-out periods (counting down first), rows open their own period, pull up/down page. */
+	@Test
+	public void newestAnnouncedListsCountsDownAndPages() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.ll_award).performClick();
+		View page = main.getSupportFragmentManager().getFragments().get(1).getView();
+		PullToRefreshListView ptr = page.findViewById(R.id.clv_collection);
+		ListView list = ptr.getRefreshableView();
+		waitUntil(() -> list.getAdapter().getCount() == 10 && list.getChildCount() > 3);
+		View counting = list.getChildAt(0);
+		assertTrue(counting.findViewById(R.id.typeTop).isShown());
+		assertTrue(texts(counting).contains("无线蓝牙耳机"));
+		String shown = String.join("", texts(counting.findViewById(R.id.showdaojishi)));
+		waitUntil(() -> !shown.equals(String.join("", texts(list.getChildAt(0).findViewById(R.id.showdaojishi)))));
+		View announced = list.getChildAt(2);
+		assertTrue(texts(announced).containsAll(List.of("进口零食大礼包", "一元梦想家")));
+		list.performItemClick(announced, 2, 2);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("pp0052", detail.getStringExtra("KEYWORDS"));
+		list.setSelection(9);
+		waitUntil(() -> list.getLastVisiblePosition() == 9);
+		drag(ptr, 50, 600, 50, 50);
+		waitUntil(() -> list.getAdapter().getCount() == 11);
+		list.setSelection(0);
+		waitUntil(() -> list.getFirstVisiblePosition() == 0);
+		drag(ptr, 50, 50, 50, 600);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+	}
+}
