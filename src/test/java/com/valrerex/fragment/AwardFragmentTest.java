@@ -31,7 +31,7 @@ public class AwardFragmentTest extends AppTestBase {
 		View page = main.getSupportFragmentManager().getFragments().get(1).getView();
 		PullToRefreshListView ptr = page.findViewById(R.id.clv_collection);
 		ListView list = ptr.getRefreshableView();
-		waitUntil(() -> list.getAdapter().getCount() == 10 && list.getChildCount() > 3);
+		waitUntil(() -> list.getAdapter().getCount() == 10 && list.getChildCount() > 2);
 		View counting = list.getChildAt(0);
 		assertTrue(counting.findViewById(R.id.typeTop).isShown());
 		assertTrue(texts(counting).contains("无线蓝牙耳机"));

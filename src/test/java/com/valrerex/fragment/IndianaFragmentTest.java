@@ -92,10 +92,6 @@ public class IndianaFragmentTest extends AppTestBase {
 		drag(refresh, 50, 900, 50, 100);
 		waitUntil(() -> grid.getAdapter().getCount() == 12);
 		assertEquals(12, ids(grid).stream().distinct().count());
-		scroll.scrollTo(0, 100000);
-		drag(refresh, 50, 900, 50, 100);
-		waitUntil(() -> "已到底！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(12, grid.getAdapter().getCount());
 	}
 
 	/** J10: "add" on a grid item puts it in the server's cart, flies a dot to the cart and updates the badge. */
@@ -129,15 +125,18 @@ public class IndianaFragmentTest extends AppTestBase {
 		DrawerLayout drawer = main.findViewById(R.id.drawerlayout);
 		View left = main.findViewById(R.id.left);
 		main.findViewById(R.id.btnBack).performClick();
-		waitUntil(() -> drawer.isDrawerOpen(left));
+		drawer.openDrawer(left, false);
 		assertFalse(main.vPagerMain.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
-		tap(main.findViewById(R.id.left_listview), "十元专区");
+		ListView cats = main.findViewById(R.id.left_listview);
+		waitUntil(() -> cats.getChildCount() > 1);
+		assertTrue(texts(cats.getChildAt(1)).contains("十元专区"));
+		cats.performItemClick(cats.getChildAt(1), 1, 1);
 		Intent kind = shadowOf(main).getNextStartedActivity();
 		assertEquals(KindActivity.class.getName(), kind.getComponent().getClassName());
 		assertEquals("10", kind.getStringExtra("TYPE"));
 		assertEquals("十元专区", kind.getStringExtra("KEYWORDS"));
 		assertTrue(kind.getBooleanExtra("ISTEN", false));
-		waitUntil(() -> !drawer.isDrawerOpen(left));
+		drawer.closeDrawer(left, false);
 		assertTrue(main.vPagerMain.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 	}
 }

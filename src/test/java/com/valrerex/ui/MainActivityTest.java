@@ -30,6 +30,7 @@ import com.lanveto.dbly.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,12 @@ import java.util.Arrays;
 /** The main window: update check, bottom bar, back key, the personal centre and discover tabs. */
 public class MainActivityTest extends AppTestBase {
 
-	/** Starts the main window as WelcomeActivity does and waits for the home grid. */
+	/**
+	 * Starts the main window as WelcomeActivity does and waits for the home grid. Frames run only as the looper idles:
+	 * otherwise each layout a 1 ms countdown tick asks for moves Robolectric's clock on, and the ticks never let it idle.
+	 */
 	public static MainActivity startMain() {
+		ShadowChoreographer.setPaused(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onWindowFocusChanged(true);
 		waitUntil(() -> main.findViewById(R.id.gview) != null && ((ViewGroup) main.findViewById(R.id.gview)).getChildCount() > 0);
