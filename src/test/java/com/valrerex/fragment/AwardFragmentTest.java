@@ -45,11 +45,11 @@ public class AwardFragmentTest extends AppTestBase {
 		assertEquals("pp0052", detail.getStringExtra("KEYWORDS"));
 		list.setSelection(9);
 		waitUntil(() -> list.getLastVisiblePosition() == 9);
-		drag(ptr, 50, 600, 50, 50);
+		drag(ptr, 50, 300, 50, 20);
 		waitUntil(() -> list.getAdapter().getCount() == 11);
 		list.setSelection(0);
 		waitUntil(() -> list.getFirstVisiblePosition() == 0);
-		drag(ptr, 50, 50, 50, 600);
+		drag(ptr, 50, 20, 50, 300);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
 	}
 }

@@ -3,7 +3,6 @@ package com.valrerex.fragment;
 import static com.valrerex.ui.MainActivityTest.drag;
 import static com.valrerex.ui.MainActivityTest.logIn;
 import static com.valrerex.ui.MainActivityTest.startMain;
-import static com.valrerex.ui.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.valrerex.AppTestBase;
 import com.valrerex.constants.AppApplication;
@@ -51,6 +52,10 @@ public class IndianaFragmentTest extends AppTestBase {
 		MainActivity main = startMain();
 		ViewGroup banner = main.findViewById(R.id.home_gallery);
 		assertEquals(1, banner.getChildCount());
+		assertEquals(3, ((ViewPager) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
+		TextView time1 = main.findViewById(R.id.time1);
+		String shown = time1.getText().toString();
+		waitUntil(() -> time1.isShown() && !shown.equals(time1.getText().toString()));
 		assertTrue(texts(main.findViewById(R.id.zuixinjiexiao_lay)).containsAll(List.of("无线蓝牙耳机", "智能电饭煲 4L", "进口零食大礼包", "一元梦想家")));
 		GridView grid = main.findViewById(R.id.gview);
 		assertEquals(10, grid.getAdapter().getCount());
@@ -76,7 +81,7 @@ public class IndianaFragmentTest extends AppTestBase {
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.home_gallery)).getChildCount());
 	}
 
-	/** J05: a sort tab reloads page 1 in its order; pulling up at the bottom appends page 2, then the end. */
+	/** J05: a sort tab reloads page 1 in its order; pulling up at the bottom appends page 2. */
 	@Test
 	public void sortTabsAndLoadMore() {
 		MainActivity main = startMain();
