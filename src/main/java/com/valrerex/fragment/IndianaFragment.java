@@ -375,6 +375,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 			setZuiXinState();
 		}
 		initGallery(mProductPeriodSort_Res.getData().getAdvertisementData());
+		pageIndex = 1;
 		data_list.clear();
 		data_list.addAll(mProductPeriodSort_Res.getData().getPopularityData());
 		mGridAdapter.freshData(data_list);
@@ -794,7 +795,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * pageIndex is the last page loaded: the home request loads page 1, so the first load-more
-	 * asks for the second page. Each sort switch and each refresh resets it to 1.
+	 * asks for the second page. Each sort switch and each home page load resets it to 1.
 	 */
 	private QueryAllSortByPage mQueryAllSortByPage = new QueryAllSortByPage();
 	private int pageIndex = 1;

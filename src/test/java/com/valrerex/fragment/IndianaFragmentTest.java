@@ -81,7 +81,7 @@ public class IndianaFragmentTest extends AppTestBase {
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.home_gallery)).getChildCount());
 	}
 
-	/** J05: a sort tab reloads page 1 in its order; pulling up at the bottom appends page 2. */
+	/** J05: a sort tab reloads page 1 in its order; pulling up at the bottom appends page 2, also after the tab is chosen again. */
 	@Test
 	public void sortTabsAndLoadMore() {
 		MainActivity main = startMain();
@@ -97,6 +97,12 @@ public class IndianaFragmentTest extends AppTestBase {
 		drag(refresh, 50, 900, 50, 100);
 		waitUntil(() -> grid.getAdapter().getCount() == 12);
 		assertEquals(12, ids(grid).stream().distinct().count());
+		main.findViewById(R.id.ll_award).performClick();
+		main.findViewById(R.id.ll_indiana).performClick();
+		waitUntil(() -> grid.getAdapter().getCount() == 10 && texts(refresh).contains("上拉加载更多"));
+		scroll.scrollTo(0, 100000);
+		drag(refresh, 50, 900, 50, 100);
+		waitUntil(() -> grid.getAdapter().getCount() == 12);
 	}
 
 	/** J10: "add" on a grid item puts it in the server's cart, flies a dot to the cart and updates the badge. */
