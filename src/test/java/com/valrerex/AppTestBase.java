@@ -14,6 +14,7 @@ import com.valrerex.model.UserInfo;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.URI;
 import java.time.Duration;
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
 		}
 		server.reset();
 		AppApplication.mUser = new UserInfo();
+		// frames come only as waitUntil moves the clock, which the 1 ms countdowns would otherwise run ahead by minutes
+		ShadowChoreographer.setPaused(true);
 	}
 
 	/** Lets the app's threads and the main looper run until the condition holds (10 s at most). */

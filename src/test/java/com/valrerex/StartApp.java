@@ -47,6 +47,7 @@ public class StartApp extends AppTestBase {
 		for (String text : texts(decor)) {
 			System.out.println("  " + text.replace('\n', ' '));
 		}
+		waitUntil(() -> decor.getWidth() > 0);
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File file = new File("target/" + name + ".png");

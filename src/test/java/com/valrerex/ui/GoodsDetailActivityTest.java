@@ -29,10 +29,8 @@ import com.valrerex.view.PullToRefreshLayout;
 import com.valrerex.widget.BadgeView;
 import com.valrerex.widget.CustomProgressBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -40,12 +38,6 @@ import java.util.Map;
 
 /** J09, J12-J14, J19, J20: a product period's detail (GoodsDetailActivity). */
 public class GoodsDetailActivityTest extends AppTestBase {
-
-	/** Frames come only as waitUntil moves the clock, which otherwise runs ahead by minutes with the 1 ms countdowns. */
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -25,10 +25,8 @@ import com.valrerex.util.HttpUtil;
 import com.valrerex.util.Util;
 import com.valrerex.widget.BadgeView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,12 +35,6 @@ import java.util.List;
 
 /** J06-J08, J11: the product-period lists reached from the home tab (KindActivity). */
 public class KindActivityTest extends AppTestBase {
-
-	/** Frames come only as waitUntil moves the clock, which otherwise runs ahead by minutes with the 1 ms countdowns. */
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
 
 	// ---- helpers, also used by the other catalogue tests ----
 

@@ -30,7 +30,6 @@ import com.lanveto.dbly.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ public class MainActivityTest extends AppTestBase {
 	 * otherwise each layout a 1 ms countdown tick asks for moves Robolectric's clock on, and the ticks never let it idle.
 	 */
 	public static MainActivity startMain() {
-		ShadowChoreographer.setPaused(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onWindowFocusChanged(true);
 		waitUntil(() -> main.findViewById(R.id.gview) != null && ((ViewGroup) main.findViewById(R.id.gview)).getChildCount() > 0);

@@ -60,7 +60,7 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void deliveryMessageLeadsToTracking() {
+	public void deliveryMessageLeadsToTracking() throws InterruptedException {
 		login("13800000001");
 		Activity a = Robolectric.buildActivity(MyNewsMainFragment.class).setup().get();
 		find(decor(a), "消息").performClick();
@@ -71,6 +71,7 @@ public class MessagesTest extends AppTestBase {
 		Activity d = Robolectric.buildActivity(DeliveryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		String rows = shown(decor(d), "SF1000000001");
 		assertTrue(rows, rows.indexOf("ZT3000000003") < rows.indexOf("SF1000000001"));
+		Thread.sleep(1000); // the list takes no tap within 0.8 s of another (Util.isFastDoubleClick)
 		click(find(decor(d), "SF1000000001"));
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals("http://m.kuaidi100.com/index_all.html?type=shunfeng&postid=SF1000000001", web.getStringExtra("KEYWORDS"));

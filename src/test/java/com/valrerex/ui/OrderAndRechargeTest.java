@@ -279,7 +279,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 		List<String> numbers = ((PayOrder_Res.Data) next.getSerializableExtra("LIST")).getPaySuccessData().get(0).getBNo();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Activity ok = Robolectric.buildActivity(PaySuccessActivity.class, next).setup().get();
-		assertTrue(shown(ok).containsAll(List.of("第3期", "无线蓝牙耳机", String.join(",", numbers))));
+		waitUntil(() -> shown(ok).containsAll(List.of("第3期", "无线蓝牙耳机", String.join(",", numbers))));
 		ListView rows = ok.findViewById(R.id.lv_data);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(numbers));

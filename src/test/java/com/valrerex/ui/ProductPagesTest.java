@@ -21,20 +21,12 @@ import com.lanveto.dbly.R;
 import com.valrerex.AppTestBase;
 import com.valrerex.constants.Data;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
 /** J16-J18: the web pages, past periods and share orders reached from a period's detail. */
 public class ProductPagesTest extends AppTestBase {
-
-	/** Frames come only as waitUntil moves the clock, which otherwise runs ahead by minutes with the 1 ms countdowns. */
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
 
 	private static String webPage(Activity from) {
 		WebViewActivity web = next(from, WebViewActivity.class);

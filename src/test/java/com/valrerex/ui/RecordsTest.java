@@ -79,7 +79,10 @@ public class RecordsTest extends AppTestBase {
 
 	/** The page of a ViewPager (FragmentPagerAdapter) at this position. */
 	static View page(Activity a, int pager, int position) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position).getView();
+		String tag = "android:switcher:" + pager + ":" + position;
+		android.support.v4.app.FragmentManager fragments = ((FragmentActivity) a).getSupportFragmentManager();
+		waitUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).getView() != null);
+		return fragments.findFragmentByTag(tag).getView();
 	}
 
 	/** Clicks the view or the nearest parent that takes clicks. */

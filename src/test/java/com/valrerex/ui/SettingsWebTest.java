@@ -123,7 +123,7 @@ public class SettingsWebTest extends ScreenTest {
 
 	@Test
 	public void homeShortcutsJoinQqGroupAndOpenWeChat() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = MainActivityTest.startMain();
 		click(main, R.id.jiaqun);
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr"));
 		click(main, R.id.weixinkefu);
