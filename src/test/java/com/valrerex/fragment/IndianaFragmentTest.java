@@ -87,8 +87,7 @@ public class IndianaFragmentTest extends AppTestBase {
 		MainActivity main = startMain();
 		GridView grid = main.findViewById(R.id.gview);
 		main.findViewById(R.id.zongxu1).performClick();
-		waitUntil(() -> grid.getAdapter().getCount() == 10);
-		assertEquals("pp0031", ids(grid).get(0));
+		waitUntil(() -> grid.getAdapter().getCount() == 10 && ids(grid).get(0).equals("pp0031"));
 		main.findViewById(R.id.renqi1).performClick();
 		waitUntil(() -> grid.getAdapter().getCount() == 10 && ids(grid).get(0).equals("pp0013"));
 		PullToRefreshLayout refresh = main.findViewById(R.id.refresh_view);
