@@ -17,6 +17,7 @@ import com.valrerex.constants.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +33,8 @@ public class ProfileTest extends ScreenTest {
 	private ActivityController<UserInfoActivity> profile(String phone) {
 		login(phone);
 		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
-		waitUntil(() -> texts(c.get().getWindow().getDecorView()).contains(AppApplication.mUser.getNickName()));
+		waitUntil(() -> texts(c.get().getWindow().getDecorView()).contains(AppApplication.mUser.getNickName())
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		return c;
 	}
 
