@@ -301,7 +301,6 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				tijiaoll.setVisibility(View.VISIBLE);
 				// Hides the empty-cart header while items are present.
 				clv_Product.getRefreshableView().removeHeaderView(No_Goods);
-				data_list.clear();
 				// data_list now points at the response's own list, so later removals change that
 				// list.
 				data_list = mShoppingCart_Res.getData()

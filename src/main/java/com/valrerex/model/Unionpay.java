@@ -84,6 +84,10 @@ public class Unionpay {
 		thread.start();
 	}
 
+	public UnifiedOrder_Res getResult() {
+		return result;
+	}
+
 	public void pay(final UnifiedOrder unifiedOrder) {
 		GetUnifiedOrder(unifiedOrder);
 	}

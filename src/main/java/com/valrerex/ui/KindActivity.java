@@ -396,11 +396,6 @@ public class KindActivity extends Activity implements OnClickListener {
 				break;
 			case 1:
 				Util.showShortToast(KindActivity.this, ToastString);
-				// A failed first-page load also hides both this badge and the app-wide one.
-				buyNumView.setText("0");
-				buyNumView.setVisibility(View.INVISIBLE);
-				AppApplication.getBuyNumView().setText("0");
-				AppApplication.getBuyNumView().setVisibility(View.INVISIBLE);
 				break;
 			case 3:
 				Util.showShortToast(KindActivity.this, ToastString);

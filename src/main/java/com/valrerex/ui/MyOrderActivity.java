@@ -85,12 +85,13 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 	
 	private Alipay mAlipay;
 	private PayInfo mPayInfo;
+	private Unionpay mUnionpay;
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (AppApplication.isWXpay()) {//微信支付回调
 			AppApplication.setWXpay(false);
-			payForDefault();
+			NotifyServer(AppApplication.mRecharge);
 		}
 	}
 	
@@ -103,7 +104,12 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 			Bundle bundle=data.getExtras();
 			String result=bundle.getString("pay_result");
 			if (result.equalsIgnoreCase("success")) {
-				payForDefault();
+				Recharge entity=new Recharge();
+				entity.setUserID(AppApplication.mUser.getID());
+				entity.setPayType(3);//1,支付宝2,微信3，网银
+				entity.setOutTradeNo(mUnionpay.getResult().getData().getOut_trade_no());
+				entity.setMoney(Integer.valueOf(xuyaozhifu.getText().toString()));
+				NotifyServer(entity);
 			}else if (result.equalsIgnoreCase("fail")) {
 				String msg="支付失败！";
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -408,8 +414,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 		YLUnifiedOrder.setTotalFee(String.valueOf(Integer.valueOf(xuyaozhifu.getText().toString())*100));
 		YLUnifiedOrder.setBody("网银支付");
 		
-		Unionpay unionpay = new Unionpay(payHand, this);
-		unionpay.pay(YLUnifiedOrder);
+		mUnionpay = new Unionpay(payHand, this);
+		mUnionpay.pay(YLUnifiedOrder);
 	}
 	//微信支付
 	private void wxPay() {

@@ -22,6 +22,7 @@ import com.valrerex.util.CheckUpNewVer;
 import com.valrerex.util.DialogUtil;
 import com.valrerex.util.SharedPreferencesUserHelper;
 import com.lanveto.dbly.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SettingActivity extends Activity implements View.OnClickListener {
 
@@ -142,6 +143,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
 				try {
 					sleep(3000);
 				} catch (InterruptedException e) {

@@ -84,6 +84,19 @@ public class ShoppingCartFragmentTest extends AppTestBase {
 		assertEquals(10, ((ShoppingCart_Res.Data.ShoppingCartProduct) rows.get(1)).getCount());
 	}
 
+	/** Two loads answering together (the tab switch and the fragment's resume) both leave the cart's rows shown. */
+	@Test
+	public void twoLoadsAnsweringTogetherKeepTheRows() throws Exception {
+		MainActivity main = openCart();
+		ShoppingCartFragment cart = (ShoppingCartFragment) main.getSupportFragmentManager().getFragments().get(3);
+		cart.getDataFromService();
+		cart.getDataFromService();
+		Thread.sleep(1000); // both answers are in before the main looper handles either
+		waitUntil(() -> true);
+		assertEquals("2", ((TextView) page.findViewById(R.id.goodsnum)).getText().toString());
+		waitUntil(() -> list.getChildCount() == 2);
+	}
+
 	/** J23: a count typed at or above the remaining shares is set to the remaining number. */
 	@Test
 	public void typedCountIsClampedToRemaining() {

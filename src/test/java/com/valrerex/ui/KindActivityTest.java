@@ -19,6 +19,7 @@ import com.lanveto.dbly.R;
 import com.valrerex.AppTestBase;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
+import com.valrerex.javabean.AddShoppingCart;
 import com.valrerex.javabean.Login;
 import com.valrerex.javabean.Login_Res;
 import com.valrerex.util.HttpUtil;
@@ -139,6 +140,26 @@ public class KindActivityTest extends AppTestBase {
 		((EditText) main.findViewById(R.id.findEdit)).setText("手机");
 		KindActivity kind = openFromHome(main, R.id.sechImg);
 		assertEquals(Arrays.asList("智能手机 5.5英寸 64G 金色"), names(kind, 1));
+	}
+
+	@Test
+	public void searchFindingNothingLeavesTheCartBadges() {
+		logIn("13800000001");
+		AddShoppingCart add = new AddShoppingCart();
+		add.setUserID("u1");
+		add.setProductPeriodID("pp0013");
+		add.setCount(1);
+		HttpUtil.doPost(add, Data.GetIP() + "ShoppingCart/Add");
+		Activity main = home();
+		BadgeView mainBadge = AppApplication.getBuyNumView();
+		waitUntil(() -> "1".equals(mainBadge.getText().toString()) && mainBadge.getVisibility() == View.VISIBLE);
+		((EditText) main.findViewById(R.id.findEdit)).setText("不存在的东西");
+		KindActivity kind = openFromHome(main, R.id.sechImg);
+		BadgeView badge = find(kind.findViewById(R.id.btnMore).getRootView(), BadgeView.class);
+		waitUntil(() -> "无数据！".equals(toast()) && "1".equals(badge.getText().toString()));
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", mainBadge.getText().toString());
+		assertEquals(View.VISIBLE, mainBadge.getVisibility());
 	}
 
 	@Test

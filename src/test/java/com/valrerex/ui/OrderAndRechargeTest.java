@@ -217,7 +217,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 
 	@Test
 	public void wechatUnpaidThenPaid() {
-		ActivityController<MyOrderActivity> c = checkout("13800000001", "pp0043:3");
+		ActivityController<MyOrderActivity> c = checkout("13800000002", "pp0043:8");
 		Activity order = c.get();
 		pay(order, R.id.wx_pay);
 		toast("您还未安装微信客户端");
@@ -234,6 +234,8 @@ public class OrderAndRechargeTest extends AppTestBase {
 		assertTrue(wx.isFinishing());
 		c.pause().resume();
 		assertPaid(order);
+		// the 8 coins paid by WeChat are reported (User/Recharge) before Order/Pay takes them from the 5 held
+		assertEquals(5, serverMoney());
 	}
 
 	@Test
@@ -259,7 +261,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 
 	@Test
 	public void unionpayUnpaidThenPaid() {
-		Activity order = checkout("13800000001", "pp0043:3").get();
+		Activity order = checkout("13800000002", "pp0043:8").get();
 		pay(order, R.id.wy_pay);
 		unionpayAnswers(order);
 		toast("用户取消了支付");
@@ -267,6 +269,7 @@ public class OrderAndRechargeTest extends AppTestBase {
 		click(order, R.id.submit);
 		unionpayAnswers(order);
 		assertPaid(order);
+		assertEquals(5, serverMoney());
 	}
 
 	// ---- J31: the result screen ----

@@ -3,16 +3,20 @@ package com.valrerex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.lanveto.dbly.R;
 import com.lanveto.dbly.wxapi.WXEntryActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
@@ -23,7 +27,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 /** Settings (entries, version check, log out), the web pages with their JS bridge, sharing. */
 public class SettingsWebTest extends ScreenTest {
@@ -72,6 +79,21 @@ public class SettingsWebTest extends ScreenTest {
 		assertEquals(View.INVISIBLE, AppApplication.getBuyNumView().getVisibility());
 		SettingActivity out = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(View.GONE, out.findViewById(R.id.btnLogout).getVisibility());
+	}
+
+	@Test
+	public void clearCacheEmptiesTheImageCaches() throws Exception {
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.getMemoryCache().put("pic", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		String url = Data.SERVER + "img/p1.png";
+		assertTrue(loader.getDiskCache().save(url, new ByteArrayInputStream(new byte[] { 1, 2, 3 }), null));
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		click(s, R.id.llClean);
+		Dialog clearing = ShadowDialog.getLatestDialog();
+		assertTrue(clearing.isShowing());
+		waitUntil(() -> !clearing.isShowing());
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
+		assertNull(loader.getDiskCache().get(url));
 	}
 
 	@Test
