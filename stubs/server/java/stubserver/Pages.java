@@ -26,8 +26,18 @@ final class Pages {
 		switch (p[1].toLowerCase()) {
 		case "qrcode":
 			return html("我的二维码", u == null ? "请先登录" : "我的邀请码 " + u.SpreadID + "，好友扫码注册即可成为您邀请的好友。");
-		case "inviter":
-			return html("填写邀请人", "请向邀请您的好友索取邀请码。");
+		case "inviter": {
+			if (u == null) {
+				return html("填写邀请人", "请先登录");
+			}
+			String code = r.s("MentorSpreadID");
+			if (code == null) {
+				return html("填写邀请人", "请向邀请您的好友索取邀请码。", "<form method=\"post\"><input name=\"MentorSpreadID\" placeholder=\"邀请码\">"
+						+ " <input type=\"submit\" value=\"提交\"></form>");
+			}
+			String refused = UserApi.setMentor(st, u, code.trim());
+			return html("填写邀请人", refused == null ? "邀请码 " + u.MentorSpreadID + " 已填写。" : refused);
+		}
 		case "invite":
 			Store.User from = st.users.stream().filter(x -> arg.equals(x.SpreadID)).findFirst().orElse(null);
 			return html("邀请好友", (from == null ? "好友" : st.displayName(from)) + " 邀请您一起一元夺宝，注册时填写邀请码 " + arg + "。");

@@ -228,8 +228,9 @@ final class Store {
 		return id == null ? null : users.stream().filter(u -> u.ID.equals(id)).findFirst().orElse(null);
 	}
 
-	User userByName(String name) {
-		return name == null || name.isEmpty() ? null : users.stream().filter(u -> name.equals(u.UserName)).findFirst().orElse(null);
+	/** The account whose phone number is now the given one (the app logs in and resets passwords by it). */
+	User userByPhone(String phone) {
+		return phone == null || phone.isEmpty() ? null : users.stream().filter(u -> phone.equals(u.MobilePhone)).findFirst().orElse(null);
 	}
 
 	Product product(String id) {

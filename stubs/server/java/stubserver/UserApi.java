@@ -150,7 +150,7 @@ final class UserApi {
 	}
 
 	private static Object login(Store st, ShopServer.Req r) {
-		Store.User u = st.userByName(r.str("UserName"));
+		Store.User u = st.userByPhone(r.str("UserName"));
 		String pwd = r.str("PassWord");
 		if (u == null || pwd.isEmpty() || !pwd.equals(u.PassWord)) {
 			return fail("用户名或密码错误");
@@ -180,7 +180,7 @@ final class UserApi {
 	}
 
 	private static Object resetPassword(Store st, ShopServer.Req r) {
-		Store.User u = st.userByName(r.str("UserName"));
+		Store.User u = st.userByPhone(r.str("UserName"));
 		String pwd = r.str("NewPassword");
 		if (u == null) {
 			return fail("该手机号未注册");
@@ -188,7 +188,7 @@ final class UserApi {
 		if (pwd.isEmpty() || !pwd.equals(r.str("NewPassword2"))) {
 			return fail("两次输入的密码不一致");
 		}
-		if (!useValidation(st, u.UserName)) {
+		if (!useValidation(st, u.MobilePhone)) {
 			return fail("请先验证手机号");
 		}
 		u.PassWord = pwd;
@@ -230,19 +230,28 @@ final class UserApi {
 			u.QQ = v;
 			break;
 		case 4:
-			if (u.MentorSpreadID != null && !u.MentorSpreadID.isEmpty()) {
-				return fail("已填写过邀请码");
+			String refused = setMentor(st, u, v);
+			if (refused != null) {
+				return fail(refused);
 			}
-			if (v.equals(u.SpreadID) || st.users.stream().noneMatch(x -> v.equals(x.SpreadID))) {
-				return fail("邀请码不存在");
-			}
-			u.MentorSpreadID = v;
 			break;
 		default:
 			return fail("不支持的修改项");
 		}
 		u.ModifyTime = Store.time(System.currentTimeMillis());
 		return ok("修改成功", null);
+	}
+
+	/** Takes an existing account's spread ID, not the user's own, as the user's inviter; returns why not, or null. */
+	static String setMentor(Store st, Store.User u, String v) {
+		if (u.MentorSpreadID != null && !u.MentorSpreadID.isEmpty()) {
+			return "已填写过邀请码";
+		}
+		if (v.equals(u.SpreadID) || st.users.stream().noneMatch(x -> v.equals(x.SpreadID))) {
+			return "邀请码不存在";
+		}
+		u.MentorSpreadID = v;
+		return null;
 	}
 
 	/** Stores a Base64 picture from the app; returns its path ("upload/ar1001.jpg"), or null if it is not Base64. */

@@ -14,6 +14,7 @@ import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity2;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
+import com.valrerex.util.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -97,10 +102,25 @@ public class ProfileTest extends ScreenTest {
 		waitUntil(p::isFinishing);
 		c.pause().resume();
 		waitUntil(() -> shown(c.get()).contains("13900000005"));
+		// the number as it is now logs in and gets its password reset; the old one is no longer an account
+		login("13800000001");
+		assertEquals(null, AppApplication.mUser);
+		RetrievePwdActivity r = Robolectric.buildActivity(RetrievePwdActivity.class).setup().get();
+		type(r, R.id.etTel, "13900000005");
+		click(r, R.id.tvGetCheckCode);
+		waitUntil(() -> r.findViewById(R.id.tvCheckCodeTips).getVisibility() == View.VISIBLE);
+		type(r, R.id.etCheckCode, stubserver.ShopServer.lastSmsCode("13900000005"));
+		click(r, R.id.btnSubmit);
+		waitUntil(() -> r.findViewById(R.id.llRetrievePwd).getVisibility() == View.VISIBLE);
+		type(r, R.id.etPwd, "123456");
+		click(r, R.id.btnRetrievePwd);
+		waitUntil(r::isFinishing);
+		login("13900000005");
+		assertEquals("u1", AppApplication.mUser.getID());
 	}
 
 	@Test
-	public void qrCodeAndInviterPages() {
+	public void qrCodeAndInviterPages() throws Exception {
 		ActivityController<UserInfoActivity> c = profile("13800000001");
 		click(c.get(), R.id.llQRC);
 		WebViewActivity w = next(c.get(), WebViewActivity.class);
@@ -108,11 +128,16 @@ public class ProfileTest extends ScreenTest {
 		assertEquals(Data.GetWebIP() + "CommPage/QRCode/u1", shadowOf(web).getLastLoadedUrl());
 		click(c.get(), R.id.llMentorSpreadID);
 		WebViewActivity inviter = next(c.get(), WebViewActivity.class);
-		assertEquals(Data.GetWebIP() + "CommPage/Inviter/u1",
-				shadowOf((WebView) inviter.findViewById(R.id.webview)).getLastLoadedUrl());
-		// u2 already has an inviter
-		ActivityController<UserInfoActivity> c2 = profile("13800000002");
-		click(c2.get(), R.id.llMentorSpreadID);
+		String page = shadowOf((WebView) inviter.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(Data.GetWebIP() + "CommPage/Inviter/u1", page);
+		assertTrue(HttpUtil.doGet(page).contains("<input name=\"MentorSpreadID\""));
+		// the page's form sent with u3's spread code
+		HttpRequest send = HttpRequest.newBuilder(URI.create(page)).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("MentorSpreadID=100003")).build();
+		assertTrue(HttpClient.newHttpClient().send(send, HttpResponse.BodyHandlers.ofString()).body().contains("邀请码 100003 已填写"));
+		c.pause().resume();
+		waitUntil(() -> shown(c.get()).contains("100003"));
+		click(c.get(), R.id.llMentorSpreadID);
 		assertEquals("已填写邀请码", ShadowToast.getTextOfLatestToast());
 	}
 
