@@ -38,6 +38,7 @@ public final class ShopServer {
 	private static final Map<String, String> LAST_SMS = new ConcurrentHashMap<>();
 
 	private final Map<String, Api> routes = new HashMap<>();
+	private final Map<String, String> answers = new ConcurrentHashMap<>();
 	private final Store store = new Store();
 	private HttpServer http;
 	private ExecutorService pool;
@@ -79,7 +80,13 @@ public final class ShopServer {
 		synchronized (store) {
 			store.load();
 			LAST_SMS.clear();
+			answers.clear();
 		}
+	}
+
+	/** For tests: until the next reset, the endpoint ("Controller/Action") answers this body as it stands, as a proxy's error page or a bare failure would. */
+	public void answer(String api, String body) {
+		answers.put(api.toLowerCase(), body);
 	}
 
 	/** The last SMS code sent to the phone, or null. */
@@ -105,6 +112,11 @@ public final class ShopServer {
 			Req r = new Req(ex);
 			if (path.startsWith("/api/")) {
 				Api api = routes.get(path.substring(5).toLowerCase());
+				String fixed = answers.get(path.substring(5).toLowerCase());
+				if (fixed != null) {
+					send(ex, 200, "text/html; charset=UTF-8", fixed.getBytes(StandardCharsets.UTF_8));
+					return;
+				}
 				if (api == null) {
 					send(ex, 404, "text/plain", "not found".getBytes());
 					return;

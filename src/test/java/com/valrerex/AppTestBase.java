@@ -2,6 +2,8 @@ package com.valrerex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,16 @@ import com.valrerex.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +65,31 @@ public abstract class AppTestBase {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Lets the app's own threads (its requests) end and their answers be handled. */
+	public static void settle() {
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.valrerex.")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The activity built anew from the state it saved, as the system does after a rotation. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> recreate(ActivityController<T> c) {
+		Bundle state = new Bundle();
+		c.saveInstanceState(state).pause().stop().destroy();
+		return Robolectric.buildActivity((Class<T>) c.get().getClass(), c.get().getIntent()).create(state).start()
+				.restoreInstanceState(state).resume().visible();
+	}
+
+	/** A page of the server replacement (HTML, which the app's API client HttpUtil does not take). */
+	public static String fetch(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(url, e);
 		}
 	}
 

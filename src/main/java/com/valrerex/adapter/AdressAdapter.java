@@ -118,6 +118,9 @@ public class AdressAdapter extends BaseAdapter implements
 		if (mDataList.get(position).isIsDefaultAddress()) {
 			viewHolder.tvMoren.setVisibility(View.VISIBLE);
 			viewHolder.cbMoren.setChecked(true);
+		} else {
+			viewHolder.tvMoren.setVisibility(View.GONE);
+			viewHolder.cbMoren.setChecked(false);
 		}
 		viewHolder.tvReceiver.setText(mDataList.get(position).getName());
 		viewHolder.tvTel.setText(mDataList.get(position).getPhone());
@@ -263,7 +266,7 @@ public class AdressAdapter extends BaseAdapter implements
 			switch (msg.what) {
 			case 0:
 				AlertDialogUtil.showDialog(context, "提示", msg.getData()
-						.getString("RESULT_CODE").toString());
+						.getString("RESULT_CODE", ""));
 
 				break;
 			case 1:// 删除成功
@@ -272,7 +275,7 @@ public class AdressAdapter extends BaseAdapter implements
 				removeItem(del_index);
 				notifyDataSetChanged();
 				AlertDialogUtil.showDialog(context, "提示", msg.getData()
-						.getString("RESULT_CODE").toString());
+						.getString("RESULT_CODE", ""));
 
 				break;
 

@@ -37,7 +37,6 @@ public class IndexGridAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private AddShopCarAnim mAddShopCarAnim;
 	private Gson gson = new Gson();
-	private String ToastString;
 	private static class ViewHolder {
 		public TextView tvGoodsName, tvJinDu;
 		public ImageView ivGoodsPic,ivTenCoverPic;
@@ -50,13 +49,8 @@ public class IndexGridAdapter extends BaseAdapter {
 	private DisplayImageOptions options = null;
 	private Context context;
 	/**
-	 * One request object is reused, with its fields overwritten on each click.
-	 */
-	private AddShoppingCart mAddShoppingCart = new AddShoppingCart();
-	private AddShopCarResault resault = new AddShopCarResault();
-	/**
-	 * The worker thread writes ToastString and resault before sending. This handler reads them
-	 * back: what 0 means added, what 1 means a failure whose message is in ToastString.
+	 * Each click makes its own request object. The worker thread puts the toast text in msg.obj
+	 * and, for what 0 (added), the cart count in msg.arg1; what 1 means a failure.
 	 */
 	public Handler handler = new Handler() {
 		@Override
@@ -65,13 +59,13 @@ public class IndexGridAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0: // 成功加入购物车
 
-				Util.showShortToast(IndexGridAdapter.this.context, ToastString);
-				// resault.getData() is the count shown on the cart badge. A positive count shows
+				Util.showShortToast(IndexGridAdapter.this.context, (String) msg.obj);
+				// msg.arg1 is the count shown on the cart badge. A positive count shows
 				// the badge, and zero or less hides it with the text "0".
-				if (resault.getData() > 0) {
+				if (msg.arg1 > 0) {
 					AppApplication.getBuyNumView().setVisibility(View.VISIBLE);
 					AppApplication.getBuyNumView().setText(
-							String.valueOf(resault.getData()));
+							String.valueOf(msg.arg1));
 					AppApplication.getBuyNumView().show();
 				} else {
 					AppApplication.getBuyNumView().setText("0");
@@ -79,7 +73,7 @@ public class IndexGridAdapter extends BaseAdapter {
 				}
 				break;
 			case 1: // 异常或失败信息
-				Util.showShortToast(IndexGridAdapter.this.context, ToastString);
+				Util.showShortToast(IndexGridAdapter.this.context, (String) msg.obj);
 				break;
 
 			}
@@ -169,29 +163,30 @@ public class IndexGridAdapter extends BaseAdapter {
 				
 
 				if (AppApplication.isLogin()) {// 如果登录状态
+					final AddShoppingCart addShoppingCart = new AddShoppingCart();
 					
 					if (DataLsit.get(position).getInterval()==10) {
 						
-						mAddShoppingCart.setCount(10);
+						addShoppingCart.setCount(10);
 					}else {
-						mAddShoppingCart.setCount(1);
+						addShoppingCart.setCount(1);
 					}
 
 					// The animation starts before the request, whatever the result turns out to
 					// be.
 					mAddShopCarAnim.setAnim(R.drawable.point_2, v,
 							AppApplication.shopCartLocation);
-					mAddShoppingCart.setProductPeriodID(DataLsit.get(position)
+					addShoppingCart.setProductPeriodID(DataLsit.get(position)
 							.getID());
-					mAddShoppingCart.setUserID(AppApplication.mUser.getID());
+					addShoppingCart.setUserID(AppApplication.mUser.getID());
 
 					// The request runs off the main thread, which does not allow network calls.
 					// Results go back through the handler so the toast and badge are touched on
 					// its thread.
 					Thread thread = new Thread() {
 						public void run() {
-							resault = gson.fromJson(HttpUtil.doPost(
-									mAddShoppingCart, Data.GetIP()
+							AddShopCarResault resault = gson.fromJson(HttpUtil.doPost(
+									addShoppingCart, Data.GetIP()
 											+ "ShoppingCart/Add"),
 									AddShopCarResault.class);
 
@@ -200,22 +195,26 @@ public class IndexGridAdapter extends BaseAdapter {
 							if (resault != null) {
 								if (resault.isIsSuccess()) {
 
-									ToastString = "添加到购物车成功！";
+									String ToastString = "添加到购物车成功！";
 									Message m = new Message();
 									m.what = 0;
+									m.obj = ToastString;
+									m.arg1 = resault.getData();
 									handler.sendMessage(m);
 
 								} else {
 
-									ToastString = resault.getMessage();
+									String ToastString = resault.getMessage();
 									Message m = new Message();
 									m.what = 1;
+									m.obj = ToastString;
 									handler.sendMessage(m);
 								}
 							} else {
-								ToastString = "网络或服务器故障，请稍后再试！";
+								String ToastString = "网络或服务器故障，请稍后再试！";
 								Message m = new Message();
 								m.what = 1;
+								m.obj = ToastString;
 								handler.sendMessage(m);
 
 							}

@@ -48,10 +48,7 @@ public class KindListAdapter extends BaseAdapter {
 	private AddShopCarAnim mAddShopCarAnim;
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions options = null;
-	private AddShoppingCart mAddShoppingCart = new AddShoppingCart();
-	private AddShopCarResault resault = new AddShopCarResault();
 	private Gson gson = new Gson();
-	private String ToastString;
 	private Handler hand;
 
 	/**
@@ -141,49 +138,54 @@ public class KindListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (AppApplication.isLogin()) {
+					final AddShoppingCart addShoppingCart = new AddShoppingCart();
 					// Interval-10 items are added ten at a time; all others are added one at a
 					// time.
 					if (DataLsit.get(position).getInterval() == 10) {
-						mAddShoppingCart.setCount(10);
+						addShoppingCart.setCount(10);
 
 					} else {
-						mAddShoppingCart.setCount(1);
+						addShoppingCart.setCount(1);
 
 					}
 					mAddShopCarAnim.setAnim(R.drawable.point_2, v,
 							AppApplication.shopCartLocation);
-					mAddShoppingCart.setProductPeriodID(DataLsit.get(position)
+					addShoppingCart.setProductPeriodID(DataLsit.get(position)
 							.getID());
-					mAddShoppingCart.setUserID(AppApplication.mUser.getID());
+					addShoppingCart.setUserID(AppApplication.mUser.getID());
 
 					// The POST runs off the UI thread. Its outcome reaches the UI through
-					// ToastString, resault and handler.
+					// handler, in the message itself (toast text in obj, cart count in arg1).
 					Thread thread = new Thread() {
 						public void run() {
 							String response = HttpUtil
-									.doPost(mAddShoppingCart, Data.GetIP()
+									.doPost(addShoppingCart, Data.GetIP()
 											+ "ShoppingCart/Add");
 							// Gson returns null for a null or empty response, which is reported as
 							// a network or server failure.
-							resault = gson.fromJson(response,
+							AddShopCarResault resault = gson.fromJson(response,
 									AddShopCarResault.class);
 							if (resault != null) {
 								if (resault.isIsSuccess()) {
-									ToastString = "添加到购物车成功！";
+									String ToastString = "添加到购物车成功！";
 									Message m = new Message();
 									m.what = 0;
+									m.obj = ToastString;
+									m.arg1 = resault.getData();
 									handler.sendMessage(m);
 
 								} else {
-									ToastString = resault.getMessage();
+									String ToastString = resault.getMessage();
 									Message m = new Message();
 									m.what = 1;
+									m.obj = ToastString;
 									handler.sendMessage(m);
 								}
 							} else {
-								ToastString = "网络或服务器故障，请稍后再试！";
+								String ToastString = "网络或服务器故障，请稍后再试！";
 								Message m = new Message();
 								m.what = 1;
+								m.obj = ToastString;
 								handler.sendMessage(m);
 							}
 						}
@@ -229,20 +231,20 @@ public class KindListAdapter extends BaseAdapter {
 	/**
 	 * Bound to the Looper of the thread that constructs the adapter, so the adapter must be built
 	 * on a thread that has one, normally the UI thread. what 0 means the item was added; what 1
-	 * means it failed, with ToastString as the reason.
+	 * means it failed, with msg.obj as the reason.
 	 */
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Util.showShortToast(context, ToastString);
-				// getData() is the cart count after adding. A positive count is shown on the
+				Util.showShortToast(context, (String) msg.obj);
+				// msg.arg1 is the cart count after adding. A positive count is shown on the
 				// badge; otherwise the badge is reset to 0 and hidden.
-				if (resault.getData() > 0) {
+				if (msg.arg1 > 0) {
 					AppApplication.getBuyNumView().setVisibility(View.VISIBLE);
 					AppApplication.getBuyNumView().setText(
-							new StringBuilder(String.valueOf(resault.getData()))
+							new StringBuilder(String.valueOf(msg.arg1))
 									.toString());
 					AppApplication.getBuyNumView().show();
 				} else {
@@ -254,7 +256,7 @@ public class KindListAdapter extends BaseAdapter {
 				hand.sendMessage(m);
 				break;
 			case 1:
-				Util.showShortToast(context, ToastString);
+				Util.showShortToast(context, (String) msg.obj);
 				break;
 
 			default:

@@ -184,7 +184,11 @@ public class ShopCarListAdapter extends BaseAdapter {
 									mHolder.tvNotyName.setText("购买人次自动调整为剩余人次！");
 								}
 								mHolder.tvNotyName.setTextColor(Color.RED);
-								notifyDataSetChanged();
+								// Rebinding shows the adjusted count. A field that already shows it is left
+								// alone, or each rebind would set the text and start another rebind.
+								if (!s.equals(String.valueOf(DataLsit.get(pso).getCount()))) {
+									notifyDataSetChanged();
+								}
 							} else {
 								mHolder.tvNotyName.setTextColor(0xff636363);
 								mHolder.tvNotyName.setText("奖品最新一期火热进行中！");

@@ -56,6 +56,14 @@ public class AwardFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		for (int j = 0; j < CountDown.size(); j++) {
+			CountDown.get(j).cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
@@ -96,7 +104,7 @@ public class AwardFragment extends Fragment {
 						handler.sendMessage(m);
 					} else {
 						// 失败
-						if (mNewestOpenByPage_Res.getData().getPagingData()
+						if (mNewestOpenByPage_Res.getData() != null && mNewestOpenByPage_Res.getData().getPagingData()
 								.size() <= 0) {
 							// ToastString is set before the message is sent, because the handler
 							// shows it on the main thread.
@@ -144,10 +152,10 @@ public class AwardFragment extends Fragment {
 						handler.sendMessage(m);
 					} else {
 						// 失败
-						if (mNewestOpenByPage_Res.getData().getPagingData()
+						if (mNewestOpenByPage_Res.getData() != null && mNewestOpenByPage_Res.getData().getPagingData()
 								.size() <= 0) {
-							// An empty extra page means the end of the list. Case 3 then resets
-							// PageIndex to 1.
+							// An empty extra page means the end of the list. Case 3 then steps
+							// PageIndex back to the last page loaded.
 							ToastString = "无更多内容！";
 						} else {
 							ToastString = mNewestOpenByPage_Res.getMessage();
@@ -185,20 +193,13 @@ public class AwardFragment extends Fragment {
 	 * 启动倒计时
 	 */
 	private void startCountDown() {
-		// Existing timers are cancelled only when the new list has at least one counting row.
-		// Without such a row, old timers keep running.
-		for (int i = 0; i < data_list.size(); i++) {
-			if (data_list.get(i).getCountdown() == 1) {
-				if (CountDown.size() > 0) {
-					for (int j = 0; j < CountDown.size(); j++) {
-						if (CountDown.get(j) != null) {
-							CountDown.get(j).cancel();
-						}
-					}
-				}
-				CountDown.clear();
+		// The timers of the replaced list are cancelled, whether or not the new list has counting rows.
+		for (int j = 0; j < CountDown.size(); j++) {
+			if (CountDown.get(j) != null) {
+				CountDown.get(j).cancel();
 			}
 		}
+		CountDown.clear();
 		for (int i = 0; i < data_list.size(); i++) {
 			if (data_list.get(i).getCountdown() == 1) {
 				// Seconds become milliseconds, so 90 gives 90000. The interval of 1 ms asks for
@@ -361,7 +362,7 @@ public class AwardFragment extends Fragment {
 				break;
 			case 3:
 				Util.showShortToast(getActivity(), ToastString);
-				PageIndex = 1;
+				PageIndex -= 1;
 				break;
 			default:
 				break;

@@ -89,9 +89,11 @@ public class AwardRecordFragment extends Fragment {
 	private void initWidget() {
 		pullToRefresh = (PullToRefreshListView) rootView
 				.findViewById(R.id.pullToRefresh);
-		// 每次onResume都会走到这里，先去掉上次加的空头信息
+		// 每次onResume都会走到这里，先去掉上次加的空头信息；已有记录时不再加
 		pullToRefresh.getRefreshableView().removeHeaderView(llEmptyDataTips);
-		pullToRefresh.getRefreshableView().addHeaderView(llEmptyDataTips);
+		if (data.isEmpty()) {
+			pullToRefresh.getRefreshableView().addHeaderView(llEmptyDataTips);
+		}
 		adapter = new AwardAdapter(getActivity(), data, isSelf);
 		pullToRefresh.setAdapter(adapter);
 		pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
@@ -167,7 +169,7 @@ public class AwardRecordFragment extends Fragment {
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(AppApplication.application,
-						msg.getData().getString("RESULT_CODE").toString(),
+						msg.getData().getString("RESULT_CODE", ""),
 						Toast.LENGTH_SHORT).show();
 				pullToRefresh.onRefreshComplete();
 				break;

@@ -119,7 +119,7 @@ public class BriberyMoneyFragment extends Fragment {
 				mDialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE").toString(), 0).show();
+				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE", ""), 0).show();
 				pullToRefresh.onRefreshComplete();
 				break;
 

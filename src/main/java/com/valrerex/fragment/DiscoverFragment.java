@@ -97,7 +97,7 @@ public class DiscoverFragment extends Fragment {
 			case 0:
 				Toast.makeText(
 						AppApplication.application,
-						msg.getData().getString("RESULT_CODE").toString(), 0)
+						msg.getData().getString("RESULT_CODE", ""), 0)
 						.show();
 				pullToRefresh.onRefreshComplete();
 				break;
@@ -126,17 +126,18 @@ public class DiscoverFragment extends Fragment {
 			@Override
 			public void run() {
 				try {
-					// Parse and other errors are only printed. result then keeps its previous
-					// value, which is null on the first load and reported as a network failure.
+					// Parse and other errors leave result null, which is reported as a network
+					// failure.
 					result = gson.fromJson(
 							HttpUtil.doGet(Data.GetIP()
 									+ "LinkItem/Find" + "?a=1"),
 									Discover_Res.class);
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
-
+					result = null;
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					result = null;
 				}
 				// The reply is stored in the result field before the message is sent. The handler
 				// reads that field, not the message.

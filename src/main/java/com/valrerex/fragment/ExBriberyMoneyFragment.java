@@ -125,7 +125,7 @@ public class ExBriberyMoneyFragment extends Fragment {
 			case 0:
 				Toast.makeText(
 						AppApplication.application,
-						msg.getData().getString("RESULT_CODE").toString(), 0)
+						msg.getData().getString("RESULT_CODE", ""), 0)
 						.show();
 				pullToRefresh.onRefreshComplete();
 				break;

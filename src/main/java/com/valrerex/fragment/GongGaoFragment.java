@@ -110,9 +110,9 @@ public class GongGaoFragment extends Fragment implements View.OnClickListener{
                 case 3:// 上拉加载
                 {
                     Util.showShortToast(getActivity(), ToastString);
-                    // After the last page or a failed load-more, counting starts again from 1. The
-                    // next pull-up then asks for page 2.
-                    PageIndex = 1;
+                    // After the last page or a failed load-more, counting goes back to the last page
+                    // loaded. The next pull-up then asks for the page that was not added.
+                    PageIndex -= 1;
                     break;
                 }
                 case 4:
@@ -145,7 +145,7 @@ public class GongGaoFragment extends Fragment implements View.OnClickListener{
     					Message m=new Message();
 						m.what=2;
 						handler.sendMessage(m);
-    				}else if( mNoticeQueryByPage_Res.getData().getPagingData().size()<=0){
+    				}else if( mNoticeQueryByPage_Res.getData() != null && mNoticeQueryByPage_Res.getData().getPagingData().size()<=0){
     					ToastString="已经到底！";
 	            		Message m=new Message();
 	            		m.what=3;
@@ -183,7 +183,7 @@ public class GongGaoFragment extends Fragment implements View.OnClickListener{
     					Message m=new Message();
 						m.what=0;
 						handler.sendMessage(m);
-    				}else if( mNoticeQueryByPage_Res.getData().getPagingData().size()<=0){
+    				}else if( mNoticeQueryByPage_Res.getData() != null && mNoticeQueryByPage_Res.getData().getPagingData().size()<=0){
     					ToastString="无数据！";
 	            		Message m=new Message();
 	            		m.what=4;

@@ -47,7 +47,6 @@ import com.valrerex.view.PullToRefreshLayout;
 import com.valrerex.view.PullableScrollView;
 import com.valrerex.widget.AdGalleryHelper;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -309,8 +308,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 
 	public void getDataFromService() {
 		// The request and the JSON parse run on a plain thread, and results reach the UI only
-		// through handler. On an exception nothing is posted, so the indicators are not finished
-		// from here.
+		// through handler. An exception is reported like a network failure, with code 1.
 		Thread thread = new Thread() {
 			public void run() {
 				try {
@@ -349,10 +347,10 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 						handler.sendMessage(m);
 					}
 
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastString="网络或服务器故障，请稍后再试！";
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -615,7 +613,10 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 
 		galleryContainer = (LinearLayout) LayoutView
 				.findViewById(R.id.home_gallery);
-		// The banner switches automatically every 5000 ms.
+		// The banner switches automatically every 5000 ms; the one it replaces stops.
+		if (mGalleryHelper != null) {
+			mGalleryHelper.stopAutoSwitch();
+		}
 		mGalleryHelper = new AdGalleryHelper(getActivity(), ads, 5000);
 		galleryContainer.removeAllViews();
 		galleryContainer.addView(mGalleryHelper.getLayout());
@@ -785,6 +786,24 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 			mPullToRefreshLayout.loadmoreFinish(0);
 			mPullToRefreshLayout.refreshFinish(0);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// a countdown left running would reload the home page for a screen that is gone
+		if(Timer1!=null){
+			Timer1.cancel();
+		}
+		if(Timer2!=null){
+			Timer2.cancel();
+		}
+		if(Timer3!=null){
+			Timer3.cancel();
+		}
+		if (mGalleryHelper != null) {
+			mGalleryHelper.stopAutoSwitch();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class IndianaRecordFragment extends Fragment {
             }
             switch (msg.what) {
                 case 0:// 请求失败
-                    Toast.makeText(AppApplication.application,msg.getData().getString("RESULT_CODE").toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppApplication.application,msg.getData().getString("RESULT_CODE", ""),Toast.LENGTH_SHORT).show();
                     pullToRefresh.onRefreshComplete();
                     break;
                 case 1:// 请求成功

@@ -87,10 +87,10 @@ public class MyNewsMainFragment extends FragmentActivity implements View.OnClick
     fragmentArray.add(new GongGaoFragment());
     fragmentArray.add(new XiaoXiFragment());
     mPager.setAdapter(new NewsMainFragmentAdapter(getSupportFragmentManager(), fragmentArray));
-    // This runs before the listener is attached, so the start page never reaches onPageSelected.
-    // Label colours and the cursor keep their layout state.
-    mPager.setCurrentItem(item);
+    // The listener is attached first, so the start page reaches onPageSelected and the labels and
+    // cursor mark it.
     mPager.setOnPageChangeListener(new MyOnPageChangeListener());
+    mPager.setCurrentItem(item);
   }
 
   private void InitImageView() {

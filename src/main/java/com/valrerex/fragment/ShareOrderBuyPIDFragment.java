@@ -72,7 +72,7 @@ public class ShareOrderBuyPIDFragment extends Fragment {
 			// holds a successful page.
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE").toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE", ""), Toast.LENGTH_SHORT).show();
 				pullToRefresh.onRefreshComplete();
 
 				break;

@@ -72,7 +72,7 @@ public class ShareOrderFragment extends Fragment {
 			// field.
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE").toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE", ""), Toast.LENGTH_SHORT).show();
 				pullToRefresh.onRefreshComplete();
 
 				break;

@@ -196,8 +196,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 							ShoppingCart_Res.class);
 					if (mShoppingCart_Res != null) {
 						// Success with items posts 3, failure posts 4, and success with an empty
-						// list posts 5. A null data object or list throws, and the exception is
-						// only printed.
+						// list posts 5. A null data object or list throws, which posts 4 with the
+						// network message.
 						if (mShoppingCart_Res.isIsSuccess()
 								&& mShoppingCart_Res.getData()
 										.getShoppingCartProduct().size() > 0) {
@@ -230,6 +230,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastString = "网络或服务器故障，请稍后再试！";
+					handler.sendEmptyMessage(4);
 				}
 			}
 		};

@@ -99,8 +99,8 @@ public class XiaoXiFragment extends Fragment implements View.OnClickListener{
 				// their layout defaults.
 				if (AppApplication.isLogin()) {
 					mMessageListData.setUserID(AppApplication.mUser.getID());
-					// A null response parses to null and ends in the code 1 toast. Exceptions here
-					// are not caught inside run().
+					// A null response (no answer, or one that is not JSON) parses to null and ends
+					// in the code 1 toast.
 					mMessageListData_Res = gson.fromJson(HttpUtil.doPost(
 							mMessageListData, Data.GetIP()
 									+ "Message/ListData"),

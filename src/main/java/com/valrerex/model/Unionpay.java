@@ -98,7 +98,7 @@ public class Unionpay {
 			switch (msg.what) {
 			case 0: {
 				AlertDialogUtil.showDialog(context, "提示", msg
-						.getData().getString("RESULT_CODE").toString());
+						.getData().getString("RESULT_CODE", ""));
 				break;
 			}
 

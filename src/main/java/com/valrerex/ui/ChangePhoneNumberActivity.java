@@ -51,6 +51,14 @@ public class ChangePhoneNumberActivity extends Activity implements View.OnClickL
 	private MyCount mc;
 	private Dialog mDialog;
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
@@ -122,7 +130,7 @@ public class ChangePhoneNumberActivity extends Activity implements View.OnClickL
 			}
 			// Phone is fixed here. Resend, validation and the final update all use this value, so
 			// edits to etContent count only when this button is pressed again.
-			Phone=etContent.getText().toString();
+			Phone=etContent.getText().toString().trim();
 			SmsCheckCode scc_entity = new SmsCheckCode();
 			scc_entity.setObjectType(15);
 			scc_entity.setPhone(Phone);
@@ -252,7 +260,7 @@ public class ChangePhoneNumberActivity extends Activity implements View.OnClickL
 			}
 			switch (msg.what) {
 			case 0:
-				AlertDialogUtil.showDialog(ChangePhoneNumberActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(ChangePhoneNumberActivity.this, "提示", msg.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:
 				AppApplication.mUser.setMobilePhone(Phone);

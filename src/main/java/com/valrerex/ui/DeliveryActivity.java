@@ -83,7 +83,7 @@ public class DeliveryActivity extends Activity implements View.OnClickListener{
 					} else {
 						// A response with an empty page shows the fixed "no data" text, not the
 						// server message.
-						if(mDeliveryQueryByPage_Res.getData().getPagingData().size()<=0){
+						if(mDeliveryQueryByPage_Res.getData() != null && mDeliveryQueryByPage_Res.getData().getPagingData().size()<=0){
 							ToastString="无数据！";
 							Message m = new Message();
 							m.what = 1;
@@ -126,7 +126,7 @@ public class DeliveryActivity extends Activity implements View.OnClickListener{
 						m.what = 2;
 						handler.sendMessage(m);
 					} else {
-						if(mDeliveryQueryByPage_Res.getData().getPagingData().size()<=0){
+						if(mDeliveryQueryByPage_Res.getData() != null && mDeliveryQueryByPage_Res.getData().getPagingData().size()<=0){
 							ToastString="无更多内容！";
 							Message m = new Message();
 							m.what = 3;
@@ -211,6 +211,10 @@ public class DeliveryActivity extends Activity implements View.OnClickListener{
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// After onDestroy the list is released, and a late reply is not shown.
+			if (data_list == null) {
+				return;
+			}
 			// Stops the pull indicator for every message, including errors.
 			clv_Product.onRefreshComplete();
 			switch (msg.what) {
@@ -230,10 +234,9 @@ public class DeliveryActivity extends Activity implements View.OnClickListener{
 				break;
 			case 3:
 				Util.showShortToast(DeliveryActivity.this, ToastString);
-				// After an empty or failed load-more, the next pull-up requests page 2 again. For
-				// example, if page 3 comes back empty, the index becomes 1 and the next pull-up
-				// moves it to 2.
-				PageIndex = 1;
+				// After an empty or failed load-more, the index goes back to the last page shown,
+				// so the next pull-up asks again for the page that was not added.
+				PageIndex -= 1;
 				break;
 			default:
 				break;

@@ -30,11 +30,14 @@ public class DiscoverActivity extends FragmentActivity implements View.OnClickLi
 	private void initView() {
 		llContent=(LinearLayout) findViewById(R.id.llContent);
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.beginTransaction();
-		DiscoverFragment List = new DiscoverFragment();
-		// Requires layout_fragment_list to contain llContent as the fragment container.
-		transaction.add(R.id.llContent, List);
-		transaction.commit();
+		// a recreated activity keeps the fragment restored by the manager
+		if (manager.findFragmentById(R.id.llContent) == null) {
+			FragmentTransaction transaction = manager.beginTransaction();
+			DiscoverFragment List = new DiscoverFragment();
+			// Requires layout_fragment_list to contain llContent as the fragment container.
+			transaction.add(R.id.llContent, List);
+			transaction.commit();
+		}
 		btnBack = (LinearLayout) findViewById(R.id.btnBack);
 		title = (TextView) findViewById(R.id.title);
 		title.setText("发现");

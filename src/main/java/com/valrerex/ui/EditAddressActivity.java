@@ -200,8 +200,8 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 			public void run()
 			{
 				String responseJson = HttpUtil.doPost(entity, Data.GetIP() + "Receiver/ModifyReceiver");
-				// A response Gson cannot turn into a result, e.g. an empty body, ends up null and
-				// is shown as a network error.
+				// No answer, an empty body or one that is not JSON (HttpUtil gives null) ends up
+				// null and is shown as a network error.
 				result = gson.fromJson(responseJson, ResultBase.class);
 				Message m = new Message();
 				Bundle bundle = new Bundle();
@@ -240,7 +240,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 			switch (msg.what)
 			{
 			case 0:
-				AlertDialogUtil.showDialog(EditAddressActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(EditAddressActivity.this, "提示", msg.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:
 

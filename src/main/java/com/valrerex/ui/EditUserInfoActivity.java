@@ -164,7 +164,7 @@ public class EditUserInfoActivity  extends Activity implements View.OnClickListe
 			switch (msg.what)
 			{
 			case 0:
-				AlertDialogUtil.showDialog(EditUserInfoActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(EditUserInfoActivity.this, "提示", msg.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:
 				// The cached user is updated only after the server reports success, using the

@@ -104,6 +104,10 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message m) {
+			// After onDestroy the list is released, and a late reply is not shown.
+			if (DataList == null) {
+				return;
+			}
 			switch (m.what) {
 			case 0:// 拿取正常数据
 				setData();
@@ -199,13 +203,16 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 
 	/**
 	 * Cancelling the timer stops onTick and onFinish from touching this activity's views after
-	 * destroy. DataList is null afterwards, so nothing may append to it once this has run.
+	 * destroy. DataList is null afterwards, and the handler drops the replies that come later.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (timer != null) {
 			timer.cancel();
+		}
+		if (mGalleryHelper != null) {
+			mGalleryHelper.stopAutoSwitch();
 		}
 		DataList.clear();
 		DataList = null;
@@ -645,6 +652,9 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			ads[0] = ad1;
 		}
 		galleryContainer = (LinearLayout) findViewById(R.id.home_gallery);
+		if (mGalleryHelper != null) {
+			mGalleryHelper.stopAutoSwitch();
+		}
 		mGalleryHelper = new AdGalleryHelper(this, ads, 5000);
 		galleryContainer.removeAllViews();
 		galleryContainer.addView(mGalleryHelper.getLayout());

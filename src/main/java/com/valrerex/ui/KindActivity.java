@@ -185,7 +185,7 @@ public class KindActivity extends Activity implements OnClickListener {
 						m.what = 0;
 						handler.sendMessage(m);
 					} else {
-						if (mProductPeriod_Res.getData().getPagingData().size() > 0) {
+						if (mProductPeriod_Res.getData() == null || mProductPeriod_Res.getData().getPagingData().size() > 0) {
 							ToastString = mProductPeriod_Res.getMessage();
 							Message m = new Message();
 							m.what = 1;
@@ -242,7 +242,7 @@ public class KindActivity extends Activity implements OnClickListener {
 						m.what = 2;
 						handler.sendMessage(m);
 					} else {
-						if (mProductPeriod_Res.getData().getPagingData().size() > 0) {
+						if (mProductPeriod_Res.getData() == null || mProductPeriod_Res.getData().getPagingData().size() > 0) {
 							ToastString = mProductPeriod_Res.getMessage();
 							Message m = new Message();
 							m.what = 3;
@@ -379,6 +379,10 @@ public class KindActivity extends Activity implements OnClickListener {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// After onDestroy the list is released, and a late reply is not shown.
+			if (data_list == null) {
+				return;
+			}
 			// Runs for every code so the pull-to-refresh spinner always stops, even after an
 			// error.
 			clv_Product.onRefreshComplete();

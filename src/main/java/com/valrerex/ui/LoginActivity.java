@@ -200,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				break;
 			case 0:
 				AlertDialogUtil.showDialog(LoginActivity.this, "提示", msg
-						.getData().getString("RESULT_CODE").toString());
+						.getData().getString("RESULT_CODE", ""));
 				break;
 			default:
 				break;
@@ -372,8 +372,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		if (flag) {
-			if (!TextUtils.isEmpty(AppApplication.mLoginEntity.getOpenID()))
+			if (!TextUtils.isEmpty(AppApplication.mLoginEntity.getOpenID())) {
+				flag = false;
 				HandleThridPartLogin(UserType);
+			}
 		}
 	}
 

@@ -99,6 +99,14 @@ public class MainActivity extends FragmentActivity {
 	ShoppingCartFragment f_4;
 
 	@Override
+	protected void onDestroy() {
+		if (isBinded) {
+			unbindService(conn);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		this.setIntent(intent);
@@ -118,7 +126,8 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the pager makes its fragments anew: restored ones would stand apart from f_1, f_2 and f_4, which the tabs call
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 
 		initView();
@@ -346,7 +355,7 @@ public class MainActivity extends FragmentActivity {
 				if (mGetAppVersion_Res != null && mGetAppVersion_Res.isIsSuccess()) {
 					if (currentVersionCode < mGetAppVersion_Res.getData().getVersionCode()) {
 						AppApplication.setDownloadURL(mGetAppVersion_Res.getData().getUpdateUrl());
-						if (isFistComing) {
+						if (isFistComing && !isFinishing()) {
 							// 显示更新提示框
 							showUpdateDialog();
 						}
@@ -478,6 +487,10 @@ public class MainActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// only the back key is handled here; volume and the other keys go on to the system
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if(pageIndex==0){
 			f_1.onKeyDown(keyCode, event);
 		}else{

@@ -46,13 +46,16 @@ public class MyAwardActivity extends FragmentActivity implements
 
 		llContent = (LinearLayout) findViewById(R.id.llContent);
 		FragmentManager fmr=getSupportFragmentManager();
-		FragmentTransaction transaction = fmr.beginTransaction();
-		AwardRecordFragment af = new AwardRecordFragment();
-		Bundle data=new Bundle();
-		data.putString("ID", AppApplication.mUser.getID());
-		af.setArguments(data);
-		transaction.add(R.id.llContent,af);
-		transaction.commit();
+		// a recreated activity keeps the fragment restored by the manager
+		if (fmr.findFragmentById(R.id.llContent) == null) {
+			FragmentTransaction transaction = fmr.beginTransaction();
+			AwardRecordFragment af = new AwardRecordFragment();
+			Bundle data=new Bundle();
+			data.putString("ID", AppApplication.mUser.getID());
+			af.setArguments(data);
+			transaction.add(R.id.llContent,af);
+			transaction.commit();
+		}
 		
 		// 获取控件Id
 		btnBack = (LinearLayout) findViewById(R.id.btnBack);

@@ -516,7 +516,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 				if (mDialog != null) {
 					mDialog.dismiss();
 				}
-				AlertDialogUtil.showDialog(MyOrderActivity.this, "提示",msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(MyOrderActivity.this, "提示",msg.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:{//支付宝支付结果
 				PayResult payResult = new PayResult((String) msg.obj);

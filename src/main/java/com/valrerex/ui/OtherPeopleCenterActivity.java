@@ -64,6 +64,7 @@ public class OtherPeopleCenterActivity extends FragmentActivity implements
 		Photo = intent.getExtras().getString("Photo", "");
 		if (TextUtils.isEmpty(ID)) {
 			finish();
+			return;
 		}
 		initView();
 		InitViewPager();

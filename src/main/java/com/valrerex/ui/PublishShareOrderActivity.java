@@ -59,7 +59,6 @@ public class PublishShareOrderActivity extends Activity implements View.OnClickL
 	private String ProductPeriodID;
 	private Dialog mDialog;
 	private ShareOrder_Res order_result;
-	private ResultBase result;
 	private int send_pic_count = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -182,7 +181,7 @@ public class PublishShareOrderActivity extends Activity implements View.OnClickL
 			case 0:
 				mDialog.dismiss();
 				AlertDialogUtil.showDialog(PublishShareOrderActivity.this,
-						"提示", msg.getData().getString("RESULT_CODE").toString());
+						"提示", msg.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:
 				// no pictures to upload: the share is already complete
@@ -260,7 +259,7 @@ public class PublishShareOrderActivity extends Activity implements View.OnClickL
 	public void SubmitImage(final ShareImage entity){
 		Thread api = new Thread() {
 			public void run() {
-				result = gson.fromJson(
+				ResultBase result = gson.fromJson(
 						HttpUtil.doPost(entity, Data.GetIP()+"ShareImage/Add"),
 						ResultBase.class);
 				Message m = new Message();

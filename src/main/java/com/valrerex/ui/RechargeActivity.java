@@ -418,7 +418,7 @@ public class RechargeActivity extends Activity implements
             switch (msg.what) {
                 case 0:
                     AlertDialogUtil.showDialog(RechargeActivity.this, "提示",
-                            msg.getData().getString("RESULT_CODE").toString());
+                            msg.getData().getString("RESULT_CODE", ""));
                     break;
                 //支付宝
                 case 1:

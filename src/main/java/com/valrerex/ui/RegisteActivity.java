@@ -64,6 +64,14 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 	private Button btnAgreement;
 	
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_register);
@@ -124,7 +132,7 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 			} else {
 				SmsCheckCode entity = new SmsCheckCode();
 				entity.setObjectType(1);
-				tem_tel=etTel.getText().toString();
+				tem_tel=etTel.getText().toString().trim();
 				entity.setPhone(tem_tel);
 				Submit(entity);
 			}

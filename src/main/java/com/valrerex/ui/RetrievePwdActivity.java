@@ -45,6 +45,14 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 	private ResultBase result;
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_retrieve_pwd);
@@ -280,13 +288,13 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 0:
 				AlertDialogUtil.showDialog(RetrievePwdActivity.this, "提示", msg
-						.getData().getString("RESULT_CODE").toString());
+						.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:
 				mc = new MyCount(120000, 1000);
 				mc.start();
 				Toast.makeText(RetrievePwdActivity.this,
-						msg.getData().getString("RESULT_CODE").toString(),
+						msg.getData().getString("RESULT_CODE", ""),
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
@@ -295,7 +303,7 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 				break;
 			case 3:
 				Toast.makeText(RetrievePwdActivity.this,
-						msg.getData().getString("RESULT_CODE").toString(),
+						msg.getData().getString("RESULT_CODE", ""),
 						Toast.LENGTH_SHORT).show();
 				finish();
 				break;

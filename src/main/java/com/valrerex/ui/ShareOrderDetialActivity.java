@@ -79,9 +79,8 @@ public class ShareOrderDetialActivity extends Activity implements View.OnClickLi
 		tvLuckyNum.setText(entity.getLuckyNum());
 		tvAnnounceTime.setText(entity.getAnnounceTime());
 		tvComment.setText(entity.getContent());
-		// Lists of one to three URLs fill that many image views in order. Any other size,
-		// including more than three, leaves all three views unset.
-		switch (entity.getShareImageUrls().size()) {
+		// The first three URLs fill the image views in order; an empty list leaves them unset.
+		switch (Math.min(entity.getShareImageUrls().size(), 3)) {
 			case 1:
 				initImageView(ivPic1, entity.getShareImageUrls().get(0));
 				break;
@@ -144,7 +143,7 @@ public class ShareOrderDetialActivity extends Activity implements View.OnClickLi
 			mDialog.dismiss();
 			switch (msg.what) {
 				case 0:
-					AlertDialogUtil.showDialog(ShareOrderDetialActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString());
+					AlertDialogUtil.showDialog(ShareOrderDetialActivity.this, "提示", msg.getData().getString("RESULT_CODE", ""));
 					break;
 				case 1:
 					initWedgitValue(result.getData());

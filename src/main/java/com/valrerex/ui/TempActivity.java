@@ -78,7 +78,7 @@ public class TempActivity extends Activity implements View.OnClickListener{
 			mDialog.dismiss();
 			switch (msg.what) {
 				case 0:
-					AlertDialogUtil.showDialog(TempActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString());
+					AlertDialogUtil.showDialog(TempActivity.this, "提示", msg.getData().getString("RESULT_CODE", ""));
 					break;
 				case 1:
 					// The caller gets RESULT_OK with no data intent, so any details must be read

@@ -28,7 +28,6 @@ import com.valrerex.util.ImageCompressUtil;
 import com.valrerex.util.ImageUtil;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photoselector.model.PhotoModel;
@@ -314,10 +313,15 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 						m.setData(bundle);
 						handler.sendMessage(m);
 					}
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
 				} catch (Exception e) {
+					// reported as a network failure, which also closes the loading dialog
 					e.printStackTrace();
+					Message m = new Message();
+					Bundle bundle = new Bundle();
+					m.what = 0;
+					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
+					m.setData(bundle);
+					handler.sendMessage(m);
 				}
 			}
 		};
@@ -344,7 +348,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 0:
-				AlertDialogUtil.showDialog(UserInfoActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(UserInfoActivity.this, "提示", msg.getData().getString("RESULT_CODE", ""));
 				break;
 			case 1:
 				// Store the returned photo URL in the cached user first, so other screens read the

@@ -75,6 +75,7 @@ public class WangQiActivity extends Activity implements View.OnClickListener,
 				Util.showShortToast(WangQiActivity.this,
 						ToastString);
 				mPullToRefreshLayout.loadmoreFinish(0);
+				PageIndex -= 1;
 				break;
 			}
 		}
@@ -110,7 +111,7 @@ public class WangQiActivity extends Activity implements View.OnClickListener,
 						Message m = new Message();
 						m.what = 0;
 						handler.sendMessage(m);
-					} else if (mPastOpenByPage_Res.getData().getPagingData()
+					} else if (mPastOpenByPage_Res.getData() != null && mPastOpenByPage_Res.getData().getPagingData()
 							.size() <= 0) {
 						ToastString = "无数据！";
 						Message m = new Message();
@@ -151,7 +152,7 @@ public class WangQiActivity extends Activity implements View.OnClickListener,
 						Message m = new Message();
 						m.what = 2;
 						handler.sendMessage(m);
-					} else if (mPastOpenByPage_Res.getData().getPagingData()
+					} else if (mPastOpenByPage_Res.getData() != null && mPastOpenByPage_Res.getData().getPagingData()
 							.size() <= 0) {
 						ToastString = "已经到底！";
 						Message m = new Message();

@@ -36,6 +36,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		url = intent.getExtras().getString("URL", intent.getExtras().getString("KEYWORDS"));
 		if (TextUtils.isEmpty(url)) {
 			finish();
+			return;
 		}
 		initView();
 	}
@@ -83,7 +84,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-          if(url != null && url.startsWith("http://")) {   
+          if(url != null && (url.startsWith("http://") || url.startsWith("https://"))) {   
               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))); 
           }   
 			}

@@ -24,7 +24,6 @@ import com.valrerex.constants.Data;
 import com.valrerex.javabean.GetAppVersion_Res;
 import com.valrerex.service.DownloadNewVersionService;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lanveto.dbly.R;
 
 /**
@@ -66,10 +65,10 @@ public class CheckUpNewVer {
                     handler.sendMessage(m);
 
 
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // no result: the handler closes the dialog and reports the failure
+                    handler.sendEmptyMessage(1);
                 }
 
             }
@@ -181,8 +180,9 @@ public class CheckUpNewVer {
 
         @Override
         public void OnBackResult(Object result) {
-            if ("finish".equals(result)) {
-
+            if ("finish".equals(result) && isBinded) {
+                mContext.unbindService(conn);
+                isBinded = false;
             }
 
         }

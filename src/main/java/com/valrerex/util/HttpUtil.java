@@ -1,6 +1,8 @@
 package com.valrerex.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -9,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 网络请求：POST 以 JSON 提交实体，GET 取回内容；失败时返回 null
+ * 网络请求：POST 以 JSON 提交实体，GET 取回内容；失败时返回 null，回的不是 JSON 对象（如代理的错误页）也算失败
  */
 public class HttpUtil {
 
@@ -69,6 +71,11 @@ public class HttpUtil {
 			bos.write(buf, 0, len);
 		}
 		in.close();
-		return bos.toString("UTF-8");
+		String body = bos.toString("UTF-8");
+		try {
+			return JsonParser.parseString(body).isJsonObject() ? body : null;
+		} catch (JsonParseException e) {
+			return null;
+		}
 	}
 }

@@ -76,6 +76,13 @@ public class AdGalleryHelper {
 		}
 	}
 
+	/**
+	 * 停止自动切换（换下或离开时）
+	 */
+	public void stopAutoSwitch() {
+		mHandler.removeCallbacks(switchTask);
+	}
+
 	private Runnable switchTask = new Runnable() {
 		@Override
 		public void run() {

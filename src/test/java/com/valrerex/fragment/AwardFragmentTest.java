@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanveto.dbly.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,9 +48,23 @@ public class AwardFragmentTest extends AppTestBase {
 		waitUntil(() -> list.getLastVisiblePosition() == 9);
 		drag(ptr, 50, 300, 50, 20);
 		waitUntil(() -> list.getAdapter().getCount() == 11);
+		// past the end, each pull-up finds nothing more and adds no page twice
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			list.setSelection(10);
+			waitUntil(() -> list.getLastVisiblePosition() == 10 && ptr.getScrollY() == 0 && !list.isLayoutRequested());
+			drag(ptr, 50, 300, 50, 20);
+			waitUntil(() -> "无更多内容！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(11, list.getAdapter().getCount());
 		list.setSelection(0);
 		waitUntil(() -> list.getFirstVisiblePosition() == 0);
 		drag(ptr, 50, 20, 50, 300);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
+		// a refusal without data shows the server's message
+		server.answer("ProductPeriod/NewestOpenByPage", "{\"IsSuccess\":false,\"Message\":\"揭晓维护中\"}");
+		waitUntil(() -> ptr.getScrollY() == 0 && !ptr.isRefreshing());
+		drag(ptr, 50, 20, 50, 300);
+		waitUntil(() -> "揭晓维护中".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

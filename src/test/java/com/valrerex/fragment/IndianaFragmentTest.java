@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +21,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valrerex.AppTestBase;
+import com.valrerex.adapter.IndexGridAdapter;
+import com.valrerex.constants.Data;
+import com.valrerex.util.HttpUtil;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.javabean.ProductPeriodSort_Res;
 import com.valrerex.ui.GoodsDetailActivity;
@@ -32,6 +36,7 @@ import com.lanveto.dbly.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,12 +78,22 @@ public class IndianaFragmentTest extends AppTestBase {
 	public void pullDownRefreshesHome() {
 		MainActivity main = startMain();
 		PullToRefreshLayout refresh = main.findViewById(R.id.refresh_view);
+		ViewPager banner = (ViewPager) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.home_gallery)).getChildAt(0)).getChildAt(0);
 		drag(refresh, 50, 100, 50, 900);
 		assertTrue(texts(refresh).contains("正在刷新..."));
 		waitUntil(() -> texts(refresh).contains("下拉刷新"));
 		GridView grid = main.findViewById(R.id.gview);
 		assertEquals(10, grid.getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.home_gallery)).getChildCount());
+		// the banner replaced by the new one no longer switches
+		int shown = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(shown, banner.getCurrentItem());
+		// a refresh answered by an error page stops the indicator and says so
+		server.answer("HomePage/Index", "<html>502 Bad Gateway</html>");
+		drag(refresh, 50, 100, 50, 900);
+		assertTrue(texts(refresh).contains("正在刷新..."));
+		waitUntil(() -> texts(refresh).contains("下拉刷新") && "网络或服务器故障，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** J05: a sort tab reloads page 1 in its order; pulling up at the bottom appends page 2, also after the tab is chosen again. */
@@ -118,6 +133,41 @@ public class IndianaFragmentTest extends AppTestBase {
 		assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof android.widget.FrameLayout);
 		main.findViewById(R.id.ll_shoppingcart).performClick();
 		waitUntil(() -> texts(main.getSupportFragmentManager().getFragments().get(3).getView()).contains("智能手机 5.5英寸 64G 金色"));
+	}
+
+	/** Whether an add of the grid is still running. */
+	private static boolean adding() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith(IndexGridAdapter.class.getName() + "$"));
+	}
+
+	/** Two grid items tapped at once each add their own product; a success handled after a failed add still shows as one. */
+	@Test
+	public void quickAddsFromGridEachAddTheirOwnProduct() throws Exception {
+		logIn();
+		MainActivity main = startMain();
+		GridView grid = main.findViewById(R.id.gview);
+		grid.getChildAt(0).findViewById(R.id.inputLayout).performClick();
+		grid.getChildAt(1).findViewById(R.id.inputLayout).performClick();
+		while (adding()) {
+			Thread.sleep(20);
+		}
+		waitUntil(() -> true);
+		String cart = HttpUtil.doGet(Data.GetIP() + "ShoppingCart/GetListByUserId?id=u1");
+		assertTrue(cart.contains("智能手机 5.5英寸 64G 金色") && cart.contains(((TextView) grid.getChildAt(1).findViewById(R.id.goodsName)).getText()));
+		ShadowToast.reset();
+		grid.getChildAt(2).findViewById(R.id.inputLayout).performClick();
+		while (adding()) {
+			Thread.sleep(20);
+		}
+		server.answer("ShoppingCart/Add", "<html>502 Bad Gateway</html>");
+		grid.getChildAt(0).findViewById(R.id.inputLayout).performClick();
+		while (adding()) {
+			Thread.sleep(20);
+		}
+		waitUntil(() -> "3".equals(AppApplication.getBuyNumView().getText().toString()));
+		assertTrue(ShadowToast.showedToast("添加到购物车成功！"));
+		assertEquals("网络或服务器故障，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J10: logged out, "add" opens the login screen and sends nothing. */

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.lanveto.dbly.R;
@@ -106,6 +107,22 @@ public class AddressTest extends ScreenTest {
 		waitUntil(() -> rows(c).getAdapter().getCount() == 2);
 		assertFalse(shown(c).contains("中关村大街1号"));
 		assertTrue(shown(c).contains("世纪大道200号") && shown(c).contains("观前街1号"));
+	}
+
+	/** The default row's view, reused for the other row, no longer marks it default; a save answered by an error page is reported. */
+	@Test
+	public void recycledRowAndFailedSave() {
+		ActivityController<AddressListActivity> c = list("13800000001", 2);
+		ListView lv = rows(c);
+		View recycled = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals(View.GONE, recycled.findViewById(R.id.tvMoren).getVisibility());
+		assertFalse(((CheckBox) recycled.findViewById(R.id.cbMoren)).isChecked());
+		tapRow(c, 1, R.id.llEdit);
+		EditAddressActivity edit = next(c.get(), EditAddressActivity.class);
+		server.answer("Receiver/ModifyReceiver", "<html>502 Bad Gateway</html>");
+		click(edit, R.id.btnSubmit);
+		assertEquals("网络或服务器错误，请稍后再试！", alert());
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test

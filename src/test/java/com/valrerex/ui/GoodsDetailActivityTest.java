@@ -176,4 +176,13 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		assertEquals(3, AppApplication.getViewPager().getCurrentItem());
 		assertTrue(d.isFinishing());
 	}
+
+	/** A detail left before its answers arrive drops them. */
+	@Test
+	public void leavingBeforeTheAnswersDropsThem() {
+		home();
+		Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("KEYWORDS", "pp0013")).setup()
+				.pause().stop().destroy();
+		settle();
+	}
 }

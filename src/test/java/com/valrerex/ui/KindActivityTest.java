@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanveto.dbly.R;
 import com.valrerex.AppTestBase;
+import com.valrerex.adapter.KindListAdapter;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
 import com.valrerex.javabean.AddShoppingCart;
@@ -28,6 +29,7 @@ import com.valrerex.widget.BadgeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -200,5 +202,65 @@ public class KindActivityTest extends AppTestBase {
 		kind.findViewById(R.id.btnMore).performClick();
 		assertTrue(kind.isFinishing());
 		assertEquals(3, AppApplication.getViewPager().getCurrentItem());
+	}
+
+	/** Whether an add-to-cart request of a row is still running. */
+	private static boolean adding() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith(KindListAdapter.class.getName() + "$"));
+	}
+
+	private static void waitForAdds() throws InterruptedException {
+		while (adding()) {
+			Thread.sleep(20);
+		}
+	}
+
+	/** Two rows tapped at once each add their own product; a success handled after a failed add still shows as a success. */
+	@Test
+	public void quickAddsEachAddTheirOwnProduct() throws Exception {
+		logIn("13800000001");
+		KindActivity kind = openFromHome(home(), R.id.shiyuan);
+		names(kind, 3);
+		ListView lv = ptr(kind).getRefreshableView();
+		lv.getChildAt(0).findViewById(R.id.inputLayout).performClick();
+		lv.getChildAt(1).findViewById(R.id.inputLayout).performClick();
+		waitForAdds();
+		waitUntil(() -> true);
+		String cart = HttpUtil.doGet(Data.GetIP() + "ShoppingCart/GetListByUserId?id=u1");
+		assertTrue(cart.contains("话费充值卡 100元") && cart.contains("移动电源 10000mAh"));
+		// the third row is added, then a second add fails, both answered before either is handled
+		ShadowToast.reset();
+		lv.getChildAt(2).findViewById(R.id.inputLayout).performClick();
+		waitForAdds();
+		server.answer("ShoppingCart/Add", "<html>502 Bad Gateway</html>");
+		lv.getChildAt(0).findViewById(R.id.inputLayout).performClick();
+		waitForAdds();
+		waitUntil(() -> "3".equals(AppApplication.getBuyNumView().getText().toString()));
+		assertTrue(ShadowToast.showedToast("添加到购物车成功！"));
+		assertEquals("网络或服务器故障，请稍后再试！", toast());
+	}
+
+	/** Refusals without data, of a page more and of the first page, show the server's message; a reply arriving after the list is closed is dropped. */
+	@Test
+	public void refusalShowsItsMessageAndLateRepliesAreDropped() {
+		KindActivity kind = openFromHome(home(), R.id.quanbu);
+		names(kind, 10);
+		server.answer("ProductPeriod/QueryByPage", "{\"IsSuccess\":false,\"Message\":\"系统维护中\"}");
+		PullToRefreshListView ptr = ptr(kind);
+		ListView lv = ptr.getRefreshableView();
+		lv.setSelection(9);
+		waitUntil(() -> lv.getLastVisiblePosition() == 9 && ptr.getScrollY() == 0 && !lv.isLayoutRequested());
+		drag(ptr, ptr.getHeight() - 10, 10);
+		waitUntil(() -> "系统维护中".equals(toast()));
+		ShadowToast.reset();
+		lv.setSelection(0);
+		waitUntil(() -> lv.getFirstVisiblePosition() == 0 && ptr.getScrollY() == 0 && !lv.isLayoutRequested());
+		drag(ptr, 10, ptr.getHeight() - 10);
+		waitUntil(() -> "系统维护中".equals(toast()));
+		server.reset();
+		ActivityController<KindActivity> c = Robolectric.buildActivity(KindActivity.class, kind.getIntent()).setup();
+		c.pause().stop().destroy();
+		settle();
 	}
 }

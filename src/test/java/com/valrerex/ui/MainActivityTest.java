@@ -28,6 +28,9 @@ import com.google.gson.Gson;
 import com.lanveto.dbly.R;
 
 import org.junit.Test;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,7 +122,7 @@ public class MainActivityTest extends AppTestBase {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private static Application app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -173,6 +176,25 @@ public class MainActivityTest extends AppTestBase {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("别点了，再点就退出了！", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+		// other keys, such as volume, are left to the system
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	/** After a recreation (a rotation) the tabs load into the fragments shown, and the discover screen holds one list. */
+	@Test
+	public void recreatedScreensLoadTheirShownFragments() {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		MainActivity main = recreate(first).get();
+		waitUntil(() -> main.getSupportFragmentManager().getFragments().size() == 5);
+		main.findViewById(R.id.ll_award).performClick();
+		ListView list = ((PullToRefreshListView) main.getSupportFragmentManager().getFragments().get(1).getView()
+				.findViewById(R.id.clv_collection)).getRefreshableView();
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		ActivityController<DiscoverActivity> discover = Robolectric.buildActivity(DiscoverActivity.class).setup();
+		settle();
+		assertEquals(1, recreate(discover).get().getSupportFragmentManager().getFragments().size());
+		settle();
 	}
 
 	/** J32: the logged-in user's summary and cart badge; each entry opens its screen. */

@@ -24,6 +24,7 @@ import com.valrerex.util.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Red packets, and the notices and messages hub with deliveries and the feedback thread. */
 public class MessagesTest extends AppTestBase {
@@ -75,6 +76,9 @@ public class MessagesTest extends AppTestBase {
 		click(find(decor(d), "SF1000000001"));
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals("http://m.kuaidi100.com/index_all.html?type=shunfeng&postid=SF1000000001", web.getStringExtra("KEYWORDS"));
+		// a list left before its answer arrives drops it
+		Robolectric.buildActivity(DeliveryActivity.class).setup().pause().stop().destroy();
+		settle();
 	}
 
 	@Test
@@ -85,6 +89,16 @@ public class MessagesTest extends AppTestBase {
 		Activity f = Robolectric.buildActivity(KeFuFeedBackActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		String thread = shown(decor(f), "收到了，谢谢！");
 		assertTrue(thread, thread.indexOf("请问中奖的手机什么时候发货？") < thread.indexOf("您好，奖品已于今天发出"));
+	}
+
+	/** A notices refusal without data shows its message; a messages answer that is not JSON (an error page) is reported. */
+	@Test
+	public void failedNoticesAndMessagesAreReported() {
+		login("13800000001");
+		server.answer("Notice/QueryByPage", "{\"IsSuccess\":false,\"Message\":\"公告维护中\"}");
+		server.answer("Message/ListData", "<html>502 Bad Gateway</html>");
+		Robolectric.buildActivity(MyNewsMainFragment.class).setup();
+		waitUntil(() -> ShadowToast.showedToast("公告维护中") && ShadowToast.showedToast("网络或服务器错误，请稍后在试！"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.AlipayStandIn;
@@ -347,5 +348,19 @@ public class OrderAndRechargeTest extends AppTestBase {
 		toast("支付成功！");
 		assertEquals(1020, AppApplication.mUser.getMoney());
 		waitUntil(() -> serverMoney() == 1020);
+	}
+
+	/** The other-amount field takes no more digits than an order's fee can hold in cents. */
+	@Test
+	public void typedAmountKeepsToSixDigits() {
+		Activity r = recharge().get();
+		r.findViewById(R.id.cbWY).performClick();
+		EditText money = r.findViewById(R.id.etMoney);
+		money.requestFocus();
+		money.setText("12345678901");
+		assertEquals("123456", money.getText().toString());
+		click(r, R.id.btnSubmit);
+		unionpayAnswers(r);
+		toast("用户取消了支付");
 	}
 }

@@ -70,6 +70,15 @@ public class ProductPagesTest extends AppTestBase {
 		assertEquals("无数据！", toast());
 	}
 
+	@Test
+	public void pastPeriodsRefusedWithoutDataShowTheServersMessage() {
+		GoodsDetailActivity d = detail("pp0053");
+		d.findViewById(R.id.wangqijiexiao).performClick();
+		server.answer("ProductPeriodHistory/PastOpenByPage", "{\"IsSuccess\":false,\"Message\":\"往期维护中\"}");
+		next(d, WangQiActivity.class);
+		waitUntil(() -> "往期维护中".equals(toast()));
+	}
+
 	private static List<String> shareTexts(Activity shares, int rows) {
 		ListView lv = ((PullToRefreshListView) shares.findViewById(R.id.pullToRefresh)).getRefreshableView();
 		waitUntil(() -> lv.getCount() == rows && lv.getChildCount() > 0 && !lv.isLayoutRequested());

@@ -1,6 +1,7 @@
 package com.valrerex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity2;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
-import com.valrerex.util.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,7 +130,7 @@ public class ProfileTest extends ScreenTest {
 		WebViewActivity inviter = next(c.get(), WebViewActivity.class);
 		String page = shadowOf((WebView) inviter.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(Data.GetWebIP() + "CommPage/Inviter/u1", page);
-		assertTrue(HttpUtil.doGet(page).contains("<input name=\"MentorSpreadID\""));
+		assertTrue(fetch(page).contains("<input name=\"MentorSpreadID\""));
 		// the page's form sent with u3's spread code
 		HttpRequest send = HttpRequest.newBuilder(URI.create(page)).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString("MentorSpreadID=100003")).build();
@@ -147,5 +147,10 @@ public class ProfileTest extends ScreenTest {
 		AppApplication.mUser.setID("u404");
 		Robolectric.buildActivity(UserInfoActivity.class).setup();
 		assertEquals("用户不存在", alert());
+		// a reload answered by an error page is reported too, and its loading dialog closes
+		server.answer("User/GetUserByID", "<html>502 Bad Gateway</html>");
+		Robolectric.buildActivity(UserInfoActivity.class).setup();
+		assertEquals("网络或服务器错误，请稍后再试！", alert());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

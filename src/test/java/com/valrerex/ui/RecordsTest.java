@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanveto.dbly.R;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
@@ -178,6 +180,30 @@ public class RecordsTest extends AppTestBase {
 		c.pause().stop().restart().start().resume();
 		shown(decor(c.get()), "暂无数据");
 		assertEquals("[中奖记录, 暂无数据]", texts(decor(c.get())).toString());
+	}
+
+	/** Coming back to the shown winning records adds no empty tip above them; a recreated screen holds one list. */
+	@Test
+	public void winningRecordsComingBackOrRecreatedShowOneList() {
+		login("13800000001");
+		ActivityController<MyAwardActivity> first = Robolectric.buildActivity(MyAwardActivity.class).setup();
+		settle();
+		ActivityController<MyAwardActivity> c = recreate(first);
+		assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+		shown(decor(c.get()), "第1期无线蓝牙耳机");
+		c.pause().stop().restart().start().resume();
+		ListView lv = ((PullToRefreshListView) c.get().findViewById(R.id.pullToRefresh)).getRefreshableView();
+		assertEquals(0, lv.getHeaderViewsCount());
+		settle();
+	}
+
+	/** A refusal of the draw records that carries no message closes the loading dialog without a crash. */
+	@Test
+	public void drawRecordsRefusalWithoutMessage() {
+		login("13800000001");
+		server.answer("AttendRecord/MyAttendRecord", "{\"IsSuccess\":false}");
+		Robolectric.buildActivity(MyDrawRecordActivity.class).setup();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String picture(String name) throws Exception {

@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
-import com.valrerex.util.HttpUtil;
 import com.valrerex.util.SharedPreferencesUserHelper;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class SettingsWebTest extends ScreenTest {
 	/** The page the web screen loads, checked to be one the server serves. */
 	private static String page(Activity web) {
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertNotNull(url, HttpUtil.doGet(url));
+		assertNotNull(url, fetch(url));
 		return url.substring(Data.GetWebIP().length());
 	}
 
@@ -69,6 +68,10 @@ public class SettingsWebTest extends ScreenTest {
 		assertEquals("CommPage/AboutUs/u1", page(next(s, AboutUsActivity.class)));
 		click(s, R.id.llCheckVersion);
 		waitUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+		server.answer("AppVersion/GetAppVersion", "<html>502 Bad Gateway</html>");
+		click(s, R.id.llCheckVersion);
+		Dialog checking = ShadowDialog.getLatestDialog();
+		waitUntil(() -> "网络或服务器故障，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()) && !checking.isShowing());
 
 		Robolectric.buildActivity(MainActivity.class).setup(); // its cart badge, which the logout clears
 		click(s, R.id.btnLogout);
@@ -104,8 +107,8 @@ public class SettingsWebTest extends ScreenTest {
 				.putExtra("URL", Data.GetWebIP() + "CommPage/PointCenter/u3");
 		WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		assertEquals("CommPage/PointCenter/u3", page(w));
-		assertTrue(HttpUtil.doGet(Data.GetWebIP() + "CommPage/RookieMission/u3").contains("新手任务"));
-		assertTrue(HttpUtil.doGet(Data.GetWebIP() + "CommPage/Feedback/u3").contains("意见反馈"));
+		assertTrue(fetch(Data.GetWebIP() + "CommPage/RookieMission/u3").contains("新手任务"));
+		assertTrue(fetch(Data.GetWebIP() + "CommPage/Feedback/u3").contains("意见反馈"));
 		bridge(w, "recharge");
 		assertEquals(RechargeActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 		bridge(w, "shoppingcart");

@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			switch (msg.what) {
 			case 0:
-				String res = msg.getData().getString("RESULT_CODE").toString();
+				String res = msg.getData().getString("RESULT_CODE", "");
 				AlertDialogUtil.showDialog(WXEntryActivity.this, "提示",
 						res);
 				break;
