@@ -13,6 +13,7 @@ import com.valrerex.constants.AppApplication;
 import com.valrerex.constants.Data;
 import com.valrerex.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ public abstract class AppTestBase {
 		AppApplication.mUser = new UserInfo();
 		// frames come only as waitUntil moves the clock, which the 1 ms countdowns would otherwise run ahead by minutes
 		ShadowChoreographer.setPaused(true);
+	}
+
+	/** A request still running when the test ends is answered within it, not in the next test. */
+	@After
+	public void settleRequests() {
+		settle();
 	}
 
 	/** Lets the app's threads and the main looper run until the condition holds (10 s at most). */

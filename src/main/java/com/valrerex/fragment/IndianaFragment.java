@@ -791,14 +791,10 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		// a countdown left running would reload the home page for a screen that is gone
-		if(Timer1!=null){
-			Timer1.cancel();
-		}
-		if(Timer2!=null){
-			Timer2.cancel();
-		}
-		if(Timer3!=null){
-			Timer3.cancel();
+		for (MyCountDownTimer timer : new MyCountDownTimer[] { Timer1, Timer2, Timer3 }) {
+			if (timer != null) {
+				timer.cancel();
+			}
 		}
 		if (mGalleryHelper != null) {
 			mGalleryHelper.stopAutoSwitch();
