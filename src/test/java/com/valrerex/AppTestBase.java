@@ -75,6 +75,19 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Whether a thread of the class (one of its requests) is still running. */
+	public static boolean running(Class<?> owner) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith(owner.getName() + "$"));
+	}
+
+	/** Waits until the class's requests are all answered, handling none of the answers yet. */
+	public static void answered(Class<?> owner) throws InterruptedException {
+		while (running(owner)) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** Lets the app's own threads (its requests) end and their answers be handled. */
 	public static void settle() {
 		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()

@@ -135,12 +135,6 @@ public class IndianaFragmentTest extends AppTestBase {
 		waitUntil(() -> texts(main.getSupportFragmentManager().getFragments().get(3).getView()).contains("智能手机 5.5英寸 64G 金色"));
 	}
 
-	/** Whether an add of the grid is still running. */
-	private static boolean adding() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith(IndexGridAdapter.class.getName() + "$"));
-	}
-
 	/** Two grid items tapped at once each add their own product; a success handled after a failed add still shows as one. */
 	@Test
 	public void quickAddsFromGridEachAddTheirOwnProduct() throws Exception {
@@ -149,22 +143,16 @@ public class IndianaFragmentTest extends AppTestBase {
 		GridView grid = main.findViewById(R.id.gview);
 		grid.getChildAt(0).findViewById(R.id.inputLayout).performClick();
 		grid.getChildAt(1).findViewById(R.id.inputLayout).performClick();
-		while (adding()) {
-			Thread.sleep(20);
-		}
+		answered(IndexGridAdapter.class);
 		waitUntil(() -> true);
 		String cart = HttpUtil.doGet(Data.GetIP() + "ShoppingCart/GetListByUserId?id=u1");
 		assertTrue(cart.contains("智能手机 5.5英寸 64G 金色") && cart.contains(((TextView) grid.getChildAt(1).findViewById(R.id.goodsName)).getText()));
 		ShadowToast.reset();
 		grid.getChildAt(2).findViewById(R.id.inputLayout).performClick();
-		while (adding()) {
-			Thread.sleep(20);
-		}
+		answered(IndexGridAdapter.class);
 		server.answer("ShoppingCart/Add", "<html>502 Bad Gateway</html>");
 		grid.getChildAt(0).findViewById(R.id.inputLayout).performClick();
-		while (adding()) {
-			Thread.sleep(20);
-		}
+		answered(IndexGridAdapter.class);
 		waitUntil(() -> "3".equals(AppApplication.getBuyNumView().getText().toString()));
 		assertTrue(ShadowToast.showedToast("添加到购物车成功！"));
 		assertEquals("网络或服务器故障，请稍后再试！", ShadowToast.getTextOfLatestToast());

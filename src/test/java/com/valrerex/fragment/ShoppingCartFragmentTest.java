@@ -50,15 +50,9 @@ public class ShoppingCartFragmentTest extends AppTestBase {
 		page = main.getSupportFragmentManager().getFragments().get(3).getView();
 		list = ((PullToRefreshListView) page.findViewById(R.id.shopcar_list)).getRefreshableView();
 		// the tab switch and the fragment's resume each load the cart: both answers are handled before the test acts
-		waitUntil(() -> !loading());
+		waitUntil(() -> !running(ShoppingCartFragment.class));
 		waitUntil(() -> list.getChildCount() == 2 && "11".equals(coin()));
 		return main;
-	}
-
-	/** Whether a thread of the cart fragment (a load of the cart) is still running. */
-	private static boolean loading() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith(ShoppingCartFragment.class.getName() + "$"));
 	}
 
 	private String coin() {
@@ -99,9 +93,7 @@ public class ShoppingCartFragmentTest extends AppTestBase {
 		ShoppingCartFragment cart = (ShoppingCartFragment) main.getSupportFragmentManager().getFragments().get(3);
 		cart.getDataFromService();
 		cart.getDataFromService();
-		while (loading()) { // both answers are in before the main looper handles either
-			Thread.sleep(20);
-		}
+		answered(ShoppingCartFragment.class); // both answers are in before the main looper handles either
 		waitUntil(() -> true);
 		assertEquals("2", ((TextView) page.findViewById(R.id.goodsnum)).getText().toString());
 		waitUntil(() -> list.getChildCount() == 2);

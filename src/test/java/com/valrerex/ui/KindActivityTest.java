@@ -204,18 +204,6 @@ public class KindActivityTest extends AppTestBase {
 		assertEquals(3, AppApplication.getViewPager().getCurrentItem());
 	}
 
-	/** Whether an add-to-cart request of a row is still running. */
-	private static boolean adding() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith(KindListAdapter.class.getName() + "$"));
-	}
-
-	private static void waitForAdds() throws InterruptedException {
-		while (adding()) {
-			Thread.sleep(20);
-		}
-	}
-
 	/** Two rows tapped at once each add their own product; a success handled after a failed add still shows as a success. */
 	@Test
 	public void quickAddsEachAddTheirOwnProduct() throws Exception {
@@ -225,17 +213,17 @@ public class KindActivityTest extends AppTestBase {
 		ListView lv = ptr(kind).getRefreshableView();
 		lv.getChildAt(0).findViewById(R.id.inputLayout).performClick();
 		lv.getChildAt(1).findViewById(R.id.inputLayout).performClick();
-		waitForAdds();
+		answered(KindListAdapter.class);
 		waitUntil(() -> true);
 		String cart = HttpUtil.doGet(Data.GetIP() + "ShoppingCart/GetListByUserId?id=u1");
 		assertTrue(cart.contains("话费充值卡 100元") && cart.contains("移动电源 10000mAh"));
 		// the third row is added, then a second add fails, both answered before either is handled
 		ShadowToast.reset();
 		lv.getChildAt(2).findViewById(R.id.inputLayout).performClick();
-		waitForAdds();
+		answered(KindListAdapter.class);
 		server.answer("ShoppingCart/Add", "<html>502 Bad Gateway</html>");
 		lv.getChildAt(0).findViewById(R.id.inputLayout).performClick();
-		waitForAdds();
+		answered(KindListAdapter.class);
 		waitUntil(() -> "3".equals(AppApplication.getBuyNumView().getText().toString()));
 		assertTrue(ShadowToast.showedToast("添加到购物车成功！"));
 		assertEquals("网络或服务器故障，请稍后再试！", toast());
