@@ -37,7 +37,7 @@ public class IntegralDetialActivity extends FragmentActivity
 	private TextView tvProfitDetial;
 	private TextView tvExchangeDetial;
 	private ImageView cursor;
-	private TranslateAnimation _TranslateAnimation;
+	private TranslateAnimation translateAnimation;
 	/**
 	 * Tab the cursor currently sits on; the next cursor animation starts from here.
 	 */
@@ -133,13 +133,13 @@ public class IntegralDetialActivity extends FragmentActivity
      */
     private void TabAnimation(int toTabNum) { 
         //创建一个动画，该动画主要是完成从当前tab位置到所选tab位置的动画过渡  
-        _TranslateAnimation = new TranslateAnimation(screenW/2*currPageIndex, screenW/2*toTabNum, 0, 0);  
+        translateAnimation = new TranslateAnimation(screenW/2*currPageIndex, screenW/2*toTabNum, 0, 0);  
           
-        AnimationSet _AnimationSet = new AnimationSet(true);  
-        _AnimationSet.addAnimation(_TranslateAnimation);  
-        _AnimationSet.setFillAfter(true);  
-        _AnimationSet.setDuration(100);  
-        cursor.startAnimation(_AnimationSet);  
+        AnimationSet animationSet = new AnimationSet(true);  
+        animationSet.addAnimation(translateAnimation);  
+        animationSet.setFillAfter(true);  
+        animationSet.setDuration(100);  
+        cursor.startAnimation(animationSet);  
         currPageIndex = toTabNum; 
     } 
 
