@@ -312,19 +312,19 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
-				Toast.makeText(LoginActivity.this, message, 1).show();
+				Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
 			}
 		}
 
 		@Override
 		public void onCancel() {		
 			Toast.makeText(LoginActivity.this, "取消授权",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			Toast.makeText(LoginActivity.this,"授权失败 : 您还未安装微博客户端", 0)
+			Toast.makeText(LoginActivity.this,"授权失败 : 您还未安装微博客户端", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -346,7 +346,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					HandleThridPartLogin(40);
 				} else {
 					// 显示返回的JSON数据
-					Toast.makeText(LoginActivity.this, response, 1).show();
+					Toast.makeText(LoginActivity.this, response, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -354,7 +354,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void onWeiboException(WeiboException e) {
 			ErrorInfo info = ErrorInfo.parse(e.getMessage());
-			Toast.makeText(LoginActivity.this, info.toString(), 1).show();
+			Toast.makeText(LoginActivity.this, info.toString(), Toast.LENGTH_LONG).show();
 		}
 	};
 	
