@@ -33,7 +33,6 @@ import com.valrerex.javabean.AddShopCarResault;
 import com.valrerex.javabean.AddShoppingCart;
 import com.valrerex.javabean.GoodsDetails;
 import com.valrerex.javabean.GoodsDetails_Res;
-import com.valrerex.javabean.GoodsDetails_Res.Data.AttendRecordData;
 import com.valrerex.javabean.ProductPeriodAttendRecord;
 import com.valrerex.javabean.ProductPeriodAttendRecord_Res;
 import com.valrerex.javabean.ProductPeriodAttendRecord_Res.Data.PagingData;
@@ -471,12 +470,12 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			break;
 
 		}
-		shareNum.setText(new StringBuilder(String.valueOf(mGoodsDetails_Res
-				.getData().getShareCount())).toString());
-		zongxu.setText(new StringBuilder(String.valueOf(mGoodsDetails_Res
-				.getData().getPrice())).toString());
-		shengyu.setText(new StringBuilder(String.valueOf(mGoodsDetails_Res
-				.getData().getRemainderNum())).toString());
+		shareNum.setText(String.valueOf(mGoodsDetails_Res
+				.getData().getShareCount()));
+		zongxu.setText(String.valueOf(mGoodsDetails_Res
+				.getData().getPrice()));
+		shengyu.setText(String.valueOf(mGoodsDetails_Res
+				.getData().getRemainderNum()));
 
 		// DataList is rebuilt from the records embedded in the details response, so later pages
 		// are appended after them.
@@ -568,18 +567,15 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				Intent intent = new Intent(GoodsDetailActivity.this,
 						OtherPeopleCenterActivity.class);
 
-				// Entries are read from the adapter's current list and cast to AttendRecordData,
-				// the type setData passes to the adapter.
+				// Entries are read from the adapter's current list, the AttendRecordData list
+				// setData passes to the adapter.
 				intent.putExtra("ID",
-						((AttendRecordData) Adapter.getData().get(position))
-								.getUserID());
+						Adapter.getData().get(position).getUserID());
 				intent.putExtra(
 						"NickName",
-						((AttendRecordData) Adapter.getData().get(position))
-								.getUserDisplyName());
+						Adapter.getData().get(position).getUserDisplyName());
 				intent.putExtra("Photo",
-						((AttendRecordData) Adapter.getData().get(position))
-								.getPhoto());
+						Adapter.getData().get(position).getPhoto());
 				startActivity(intent);
 			}
 		});
@@ -646,10 +642,8 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 						.getData().getProductDetailUrl(), advdata.get(i), "");
 			}
 		} else {
-			Advertising ad1;
-			ad1 = new Advertising("", "", "", "");
 			ads = new Advertising[3];
-			ads[0] = ad1;
+			ads[0] = new Advertising("", "", "", "");
 		}
 		galleryContainer = (LinearLayout) findViewById(R.id.home_gallery);
 		if (mGalleryHelper != null) {
