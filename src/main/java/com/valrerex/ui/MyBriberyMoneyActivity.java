@@ -35,7 +35,7 @@ public class MyBriberyMoneyActivity extends FragmentActivity implements
 	private TextView tvCanUse;
 	private TextView tvExpried;
 	private ImageView cursor;// 动画图片
-	private TranslateAnimation _TranslateAnimation;
+	private TranslateAnimation translateAnimation;
 	private int currPageIndex = 0;// 当前页卡编号
 	private int screenW;// 屏幕宽度
 
@@ -184,13 +184,13 @@ public class MyBriberyMoneyActivity extends FragmentActivity implements
 	 */
 	private void TabAnimation(int toTabNum) {
 
-		_TranslateAnimation = new TranslateAnimation(screenW / 2
+		translateAnimation = new TranslateAnimation(screenW / 2
 				* (currPageIndex), (screenW / 2) * toTabNum, 0, 0);
-		AnimationSet _AnimationSet = new AnimationSet(true);
-		_AnimationSet.addAnimation(_TranslateAnimation);
-		_AnimationSet.setFillAfter(true);
-		_AnimationSet.setDuration(100);
-		cursor.startAnimation(_AnimationSet);
+		AnimationSet animationSet = new AnimationSet(true);
+		animationSet.addAnimation(translateAnimation);
+		animationSet.setFillAfter(true);
+		animationSet.setDuration(100);
+		cursor.startAnimation(animationSet);
 		currPageIndex = toTabNum;
 	}
 

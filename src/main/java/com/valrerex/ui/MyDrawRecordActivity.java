@@ -38,7 +38,7 @@ public class MyDrawRecordActivity extends FragmentActivity implements View.OnCli
 	private TextView title; 			// 标题栏
 	private ImageView cursor; 			// 页面指示游标
 	private int currPageIndex = 0;		// 当前页面
-	private TranslateAnimation _TranslateAnimation; 	// 页面切换动画对象
+	private TranslateAnimation translateAnimation; 	// 页面切换动画对象
 	private List<Fragment> views;
 	private int screenW;				// 手机屏幕宽度
 
@@ -198,9 +198,9 @@ public class MyDrawRecordActivity extends FragmentActivity implements View.OnCli
 		// Both x offsets are measured from the cursor's layout position at tab 0. screenW / 3 is
 		// computed first with integer division, so on a 1080 px screen a move from tab 0 to tab 2
 		// animates from 0 to 720 px. currPageIndex must still hold the old tab here.
-		_TranslateAnimation = new TranslateAnimation(screenW / 3 * currPageIndex, screenW / 3 * toTabNum, 0, 0);// 平移动画
+		translateAnimation = new TranslateAnimation(screenW / 3 * currPageIndex, screenW / 3 * toTabNum, 0, 0);// 平移动画
 		AnimationSet animationSet = new AnimationSet(true);
-		animationSet.addAnimation(_TranslateAnimation);
+		animationSet.addAnimation(translateAnimation);
 		animationSet.setFillAfter(true); // 动画终止时停留在最后一帧，不然会回到没有执行前的状态
 		animationSet.setDuration(100); // 动画持续时间0.1秒
 		cursor.startAnimation(animationSet); // 是用ImageView来显示动画的

@@ -47,7 +47,7 @@ public class OtherPeopleCenterActivity extends FragmentActivity implements
 	private ImageView ivHeadPortrait, cursor, iv_right;
 	private ViewPager vpPeopleCenter; // 承载夺宝记录、中奖记录、晒单分享的viewPager
 	private int currPageIndex = 0; // 当前页面
-	private TranslateAnimation _TranslateAnimation; // 页面切换动画对象
+	private TranslateAnimation translateAnimation; // 页面切换动画对象
 	private List<Fragment> views;
 	private int screenW; // 手机屏幕宽度
 	private ImageLoader loader;
@@ -197,10 +197,10 @@ public class OtherPeopleCenterActivity extends FragmentActivity implements
 	private void TabAnimation(int toTabNum) {
 		// The start and end x come from the old and new tab. On a 720 px screen, a move from tab 1
 		// to tab 0 goes from 240 to 0. currPageIndex is updated only after the animation starts.
-		_TranslateAnimation = new TranslateAnimation((screenW / 3)
+		translateAnimation = new TranslateAnimation((screenW / 3)
 				* currPageIndex, (screenW / 3) * toTabNum, 0, 0);// 平移动画
 		AnimationSet animationSet = new AnimationSet(true);
-		animationSet.addAnimation(_TranslateAnimation);
+		animationSet.addAnimation(translateAnimation);
 		animationSet.setFillAfter(true); // 动画终止时停留在最后一帧，不然会回到没有执行前的状态
 		animationSet.setDuration(100); // 动画持续时间0.1秒
 		cursor.startAnimation(animationSet); // 是用ImageView来显示动画的
