@@ -113,7 +113,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 					int position, long id) {
 				// NumAdapter reads Position, so it has to be stored before the dialog is built.
 				Position = position;
-				showUpdateDialog();
+				showNumDialog();
 			}
 		});
 	}
@@ -203,7 +203,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 		TextView num;
 	}
 	
-	private void showUpdateDialog() {
+	private void showNumDialog() {
 
 		WindowManager manager=getWindowManager();
 		  //得到屏幕实列
@@ -223,10 +223,10 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 		TextView title = (TextView) layout.findViewById(R.id.title);
 		title.setText("夺宝号码");
 		
-		GridView dialog_discrip = (GridView) layout.findViewById(R.id.gvNum);
+		GridView gvNum = (GridView) layout.findViewById(R.id.gvNum);
 		// A transparent selector keeps a tapped number cell from being highlighted.
-		dialog_discrip.setSelector(new ColorDrawable(0));
-		dialog_discrip.setAdapter(new NumAdapter());
+		gvNum.setSelector(new ColorDrawable(0));
+		gvNum.setAdapter(new NumAdapter());
 		
 		// The dialog takes three quarters of the screen width and a third of its height, e.g.
 		// 1080x1920 gives 810x640.
