@@ -90,7 +90,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 	};
 
 	// 倒计时结束后的处理
-	public Handler hand = new Handler() {
+	public Handler countdownHandler = new Handler() {
 		// Runs when one of the three newest-item countdowns reaches zero. The slot switches to
 		// "calculating" and the whole home page is fetched again to pick up the new open state.
 		@Override
@@ -412,7 +412,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 			// The server sends seconds and the timer takes milliseconds, so 90 remaining seconds
 			// gives 90000.
 			Timer1 = new MyCountDownTimer(mProductPeriodSort_Res.getData()
-					.getNewestOpenData().get(0).getRemainingSeconds() * 1000,hand,time1,TIME1_RECODE);
+					.getNewestOpenData().get(0).getRemainingSeconds() * 1000,countdownHandler,time1,TIME1_RECODE);
 			Timer1.start();
 
 			break;
@@ -441,7 +441,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 			zhongjiang2layout.setVisibility(View.GONE);
 			Time2layout.setVisibility(View.VISIBLE);
 			Timer2 = new MyCountDownTimer(mProductPeriodSort_Res.getData()
-					.getNewestOpenData().get(1).getRemainingSeconds() * 1000,hand,time2,TIME2_RECODE);
+					.getNewestOpenData().get(1).getRemainingSeconds() * 1000,countdownHandler,time2,TIME2_RECODE);
 			Timer2.start();
 			break;
 		case 1:
@@ -467,7 +467,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 			zhongjiang3layout.setVisibility(View.GONE);
 			Time3layout.setVisibility(View.VISIBLE);
 			Timer3 = new MyCountDownTimer(mProductPeriodSort_Res.getData()
-					.getNewestOpenData().get(2).getRemainingSeconds() * 1000,hand,time3,TIME3_RECODE);
+					.getNewestOpenData().get(2).getRemainingSeconds() * 1000,countdownHandler,time3,TIME3_RECODE);
 			Timer3.start();
 			break;
 		case 1:
