@@ -177,7 +177,7 @@ public class AwardRecordFragment extends Fragment {
 				// An empty page leaves the empty-data header in place. The header is removed only
 				// once rows arrive.
 				if (result.getData().getPagingData().size() > 0) {
-					((ListView) pullToRefresh.getRefreshableView())
+					pullToRefresh.getRefreshableView()
 							.removeHeaderView(llEmptyDataTips);// 删除空头信息
 					// isUp is a field read when the reply is handled. It tells the handler whether
 					// the reply came from a refresh or from loading more.

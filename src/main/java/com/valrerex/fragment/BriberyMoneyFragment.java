@@ -126,7 +126,7 @@ public class BriberyMoneyFragment extends Fragment {
 			case 1:
 				// An empty page after a pull-down shows no toast and keeps the empty header.
 				if (result.getData().getPagingData().size() > 0) {
-					((ListView)pullToRefresh.getRefreshableView()).removeHeaderView(llEmptyDataTips);
+					pullToRefresh.getRefreshableView().removeHeaderView(llEmptyDataTips);
 					if (isUp) {
 						adapter.addFirst(result.getData().getPagingData());
 						current_index=1;

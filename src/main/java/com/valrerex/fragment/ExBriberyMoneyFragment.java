@@ -133,7 +133,7 @@ public class ExBriberyMoneyFragment extends Fragment {
 			case 1:
 				// An empty pull-down reply leaves the list and header untouched.
 				if (result.getData().getPagingData().size() > 0) {
-					((ListView) pullToRefresh.getRefreshableView())
+					pullToRefresh.getRefreshableView()
 							.removeHeaderView(llEmptyDataTips);
 					if (isUp) {
 						adapter.addFirst(result.getData().getPagingData());

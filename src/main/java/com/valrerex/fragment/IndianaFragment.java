@@ -688,7 +688,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,
 				// adapter shows.
 				if(data_list!=null && data_list.size()>0){
 					PageUtil.jump2ActivityByKeywords(getActivity(), GoodsDetailActivity.class,
-							((ProductPeriodSort_Res.Data.PopularityData)data_list.get(position)).getID());
+							data_list.get(position).getID());
 				}
 
 			}

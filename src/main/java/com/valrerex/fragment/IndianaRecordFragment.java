@@ -160,7 +160,7 @@ public class IndianaRecordFragment extends Fragment {
                     // An empty page leaves the list and the tips header as they are. Only a
                     // pull-up reports the end.
                     if (result.getData().getPagingData().size() > 0) {
-                        ((ListView) pullToRefresh.getRefreshableView()).removeHeaderView(llEmptyDataTips);
+                        pullToRefresh.getRefreshableView().removeHeaderView(llEmptyDataTips);
                         if (isUp){
                             // A pull-down reply goes to the front through addFirst, and the index
                             // returns to 1.

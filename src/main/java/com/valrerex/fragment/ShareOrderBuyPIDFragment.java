@@ -78,7 +78,7 @@ public class ShareOrderBuyPIDFragment extends Fragment {
 				break;
 			case 1:
 				if (result.getData().getPagingData().size() > 0) {
-					((ListView) pullToRefresh.getRefreshableView()).removeHeaderView(llEmptyDataTips);
+					pullToRefresh.getRefreshableView().removeHeaderView(llEmptyDataTips);
 
 					// A pull-down result goes through addFirst and restarts paging at 1. A pull-up
 					// result is appended, and the page only advances when it is non-empty, so an

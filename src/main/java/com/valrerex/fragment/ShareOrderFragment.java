@@ -78,7 +78,7 @@ public class ShareOrderFragment extends Fragment {
 				break;
 			case 1:
 				if (result.getData().getPagingData().size() > 0) {
-					((ListView) pullToRefresh.getRefreshableView()).removeHeaderView(llEmptyDataTips);
+					pullToRefresh.getRefreshableView().removeHeaderView(llEmptyDataTips);
 
 					// Pull-down replaces the list from page 1. Pull-up appends, and current_index
 					// grows only for a non-empty page, so an empty reply leaves the next request

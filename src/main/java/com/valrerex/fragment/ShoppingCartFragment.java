@@ -294,7 +294,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				break;
 			case 2:
 				for (int i = 0; i < Adapter.getData().size(); i++) {
-					coin = coin + ((ShoppingCart_Res.Data.ShoppingCartProduct) Adapter.getData().get(i)).getCount();
+					coin = coin + Adapter.getData().get(i).getCount();
 				}
 				Coin.setText(new StringBuilder(String.valueOf(coin)).toString());
 				break;
@@ -324,7 +324,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 					AppApplication.getBuyNumView().setVisibility(View.INVISIBLE);
 				}
 				for (int i = 0; i < Adapter.getData().size(); i++) {
-					coin = coin + ((ShoppingCart_Res.Data.ShoppingCartProduct) Adapter.getData().get(i)).getCount();
+					coin = coin + Adapter.getData().get(i).getCount();
 				}
 				Coin.setText(new StringBuilder(String.valueOf(coin)).toString());									
 				break;
@@ -369,7 +369,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				goodsNum.setText(new StringBuilder(
 						String.valueOf(data_list.size())).toString());
 				for (int i = 0; i < Adapter.getData().size(); i++) {
-					coin = coin + ((ShoppingCart_Res.Data.ShoppingCartProduct) Adapter.getData().get(i)).getCount();
+					coin = coin + Adapter.getData().get(i).getCount();
 				}
 				Coin.setText(new StringBuilder(String.valueOf(coin)).toString());
 				// The empty state depends on the summed count. If every remaining row has a count
