@@ -119,7 +119,7 @@ public class BriberyMoneyFragment extends Fragment {
 				mDialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE", ""), 0).show();
+				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE", ""), Toast.LENGTH_SHORT).show();
 				pullToRefresh.onRefreshComplete();
 				break;
 
@@ -137,7 +137,7 @@ public class BriberyMoneyFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				}else{
 					if (!isUp) {
-						Toast.makeText(AppApplication.application, "已经到底了！", 0).show();
+						Toast.makeText(AppApplication.application, "已经到底了！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Called on every path so the pull indicator stops spinning.

@@ -125,7 +125,7 @@ public class ExBriberyMoneyFragment extends Fragment {
 			case 0:
 				Toast.makeText(
 						AppApplication.application,
-						msg.getData().getString("RESULT_CODE", ""), 0)
+						msg.getData().getString("RESULT_CODE", ""), Toast.LENGTH_SHORT)
 						.show();
 				pullToRefresh.onRefreshComplete();
 				break;
@@ -145,7 +145,7 @@ public class ExBriberyMoneyFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					if (!isUp) {
-						Toast.makeText(AppApplication.application, "已经到底了！", 0)
+						Toast.makeText(AppApplication.application, "已经到底了！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
