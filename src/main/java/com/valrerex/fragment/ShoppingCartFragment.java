@@ -90,8 +90,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		// Starts empty, so the goods count reads 0 until the first load arrives.
 		data_list = new ArrayList<ShoppingCart_Res.Data.ShoppingCartProduct>();
 		goodsNum
-				.setText(new StringBuilder(String.valueOf(data_list.size()))
-						.toString());
+				.setText(String.valueOf(data_list.size()));
 		// The adapter receives this handler, so it can post codes 1 and 2, which nothing in this
 		// class sends.
 		Adapter = new ShopCarListAdapter(this.getActivity(), data_list, handler);
@@ -296,7 +295,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				for (int i = 0; i < Adapter.getData().size(); i++) {
 					coin = coin + Adapter.getData().get(i).getCount();
 				}
-				Coin.setText(new StringBuilder(String.valueOf(coin)).toString());
+				Coin.setText(String.valueOf(coin));
 				break;
 			case 3:
 				//请求到添加购物车信息
@@ -307,8 +306,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				// list.
 				data_list = mShoppingCart_Res.getData()
 						.getShoppingCartProduct();	
-				goodsNum.setText(new StringBuilder(
-						String.valueOf(data_list.size())).toString());
+				goodsNum.setText(String.valueOf(data_list.size()));
 				Adapter.freshData(data_list);
 				Adapter.notifyDataSetChanged();
 				// When this is reached the list is non-empty, because code 3 is only sent for a
@@ -316,8 +314,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				if (data_list.size() > 0) {
 					AppApplication.getBuyNumView().setVisibility(View.VISIBLE);
 					AppApplication.getBuyNumView().setText(
-							new StringBuilder(String.valueOf(data_list.size()))
-									.toString());
+							String.valueOf(data_list.size()));
 					AppApplication.getBuyNumView().show();
 				} else {
 					AppApplication.getBuyNumView().setText("0");
@@ -326,7 +323,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				for (int i = 0; i < Adapter.getData().size(); i++) {
 					coin = coin + Adapter.getData().get(i).getCount();
 				}
-				Coin.setText(new StringBuilder(String.valueOf(coin)).toString());									
+				Coin.setText(String.valueOf(coin));									
 				break;
 
 			case 4:
@@ -366,12 +363,11 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				data_list.remove(place);
 				Adapter.freshData(data_list);
 				Adapter.notifyDataSetChanged();
-				goodsNum.setText(new StringBuilder(
-						String.valueOf(data_list.size())).toString());
+				goodsNum.setText(String.valueOf(data_list.size()));
 				for (int i = 0; i < Adapter.getData().size(); i++) {
 					coin = coin + Adapter.getData().get(i).getCount();
 				}
-				Coin.setText(new StringBuilder(String.valueOf(coin)).toString());
+				Coin.setText(String.valueOf(coin));
 				// The empty state depends on the summed count. If every remaining row has a count
 				// of 0, the empty header shows even though rows remain.
 				if (coin == 0) {
@@ -383,8 +379,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				if (data_list.size() > 0) {
 					AppApplication.getBuyNumView().setVisibility(View.VISIBLE);
 					AppApplication.getBuyNumView().setText(
-							new StringBuilder(String.valueOf(data_list.size()))
-									.toString());
+							String.valueOf(data_list.size()));
 					AppApplication.getBuyNumView().show();
 				} else {
 					AppApplication.getBuyNumView().setText("0");
