@@ -49,19 +49,19 @@ public class KindListAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions options = null;
 	private Gson gson = new Gson();
-	private Handler hand;
+	private Handler screenHandler;
 
 	/**
-	 * h receives a message with what 4 after each successful cart add.
+	 * screenHandler receives a message with what 4 after each successful cart add.
 	 */
-	public KindListAdapter(Context context, Handler h) {
+	public KindListAdapter(Context context, Handler screenHandler) {
 		this.mInflater = LayoutInflater.from(context);
 		DataLsit = new ArrayList<ProductPeriod_Res.Data.PagingData>();
 		imageLoader = ImageLoader.getInstance();
 		options = getDisplayImageOptions();
 		this.context = context;
 		mAddShopCarAnim = new AddShopCarAnim(context);
-		hand = h;
+		this.screenHandler = screenHandler;
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class KindListAdapter extends BaseAdapter {
 				}
 				Message m = new Message();
 				m.what = 4;
-				hand.sendMessage(m);
+				screenHandler.sendMessage(m);
 				break;
 			case 1:
 				Util.showShortToast(context, (String) msg.obj);
