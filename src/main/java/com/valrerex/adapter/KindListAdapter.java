@@ -244,8 +244,7 @@ public class KindListAdapter extends BaseAdapter {
 				if (msg.arg1 > 0) {
 					AppApplication.getBuyNumView().setVisibility(View.VISIBLE);
 					AppApplication.getBuyNumView().setText(
-							new StringBuilder(String.valueOf(msg.arg1))
-									.toString());
+							String.valueOf(msg.arg1));
 					AppApplication.getBuyNumView().show();
 				} else {
 					AppApplication.getBuyNumView().setText("0");

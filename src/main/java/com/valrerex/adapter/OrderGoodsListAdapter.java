@@ -63,7 +63,7 @@ public class OrderGoodsListAdapter extends BaseAdapter {
 		if (DataLsit.size() > 0) {
 			holder.tvGoodsName.setText(DataLsit.get(position)
 					.getProductName());
-			holder.tvRenci.setText(new StringBuilder(String.valueOf(DataLsit.get(position).getCount())).toString());
+			holder.tvRenci.setText(String.valueOf(DataLsit.get(position).getCount()));
 		}
 
 		return convertView;

@@ -67,7 +67,7 @@ public class OrderHongBaoListAdapter extends BaseAdapter {
 			} else {
 				holder.back.setBackgroundResource(R.drawable.red_envelope_current);
 			}
-			holder.tvQiangBi.setText(new StringBuilder(String.valueOf(DataLsit.get(position).getMoney())).toString());
+			holder.tvQiangBi.setText(String.valueOf(DataLsit.get(position).getMoney()));
 			// Keeps only the date part: T becomes a space and the text is split on spaces, so
 			// yyyy-MM-ddTHH:mm:ss gives yyyy-MM-dd. A value with neither T nor a space is shown
 			// whole. getExpDate() must not be null.
