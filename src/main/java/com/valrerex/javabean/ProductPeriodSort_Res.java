@@ -14,8 +14,7 @@ public class ProductPeriodSort_Res extends BaseBean {
     public Data Data;
 
     /**
-     * Data is a static nested class, so it needs no ProductPeriodSort_Res instance, and this outer
-     * class is not itself Serializable.
+     * Data is a static nested class, so it needs no ProductPeriodSort_Res instance.
      */
     public static class Data implements Serializable {
 

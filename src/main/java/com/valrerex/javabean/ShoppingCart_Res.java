@@ -99,7 +99,7 @@ public class ShoppingCart_Res extends BaseBean implements Serializable{
             private int SoldNum;
             private int RemainderNum;
             /**
-             * PeriodNo is not in the sample JSON and is an int here, though it is a String in the
+             * PeriodNo is not in the sample JSON and is an int here, though it is a String in most
              * other response beans.
              */
             private int PeriodNo;
