@@ -10,10 +10,10 @@ public class MyCountDownTimer extends  CountDownTimer {
 	private Handler handler;
 	private int ReturnCode;
 	
-	public MyCountDownTimer(long millisInFuture, Handler hand,TextView ShowText,int ReturnCode) {
+	public MyCountDownTimer(long millisInFuture, Handler handler,TextView ShowText,int ReturnCode) {
 		super(millisInFuture, 1);
 		this.ShowText=ShowText;
-		this.handler = hand;
+		this.handler = handler;
 		this.ReturnCode=ReturnCode;
 	}
 
