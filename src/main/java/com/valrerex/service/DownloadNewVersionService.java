@@ -38,7 +38,7 @@ public class DownloadNewVersionService extends Service {
 	/** 回到主线程执行回调、弹提示 */
 	private Handler mHandler = new Handler();
 	private MainActivity.ICallbackResult callback;
-	private CheckUpNewVer.ICallbackResult callback2;
+	private CheckUpNewVer.ICallbackResult checkUpCallback;
 	private boolean isDownloading = false;
 
 	@Override
@@ -52,8 +52,8 @@ public class DownloadNewVersionService extends Service {
 			DownloadNewVersionService.this.callback = callback;
 		}
 
-		public void addCallback2(CheckUpNewVer.ICallbackResult callback) {
-			DownloadNewVersionService.this.callback2 = callback;
+		public void addCheckUpCallback(CheckUpNewVer.ICallbackResult callback) {
+			DownloadNewVersionService.this.checkUpCallback = callback;
 		}
 
 		/**
@@ -157,8 +157,8 @@ public class DownloadNewVersionService extends Service {
 			if (callback != null) {
 				callback.OnBackResult("finish");
 			}
-			if (callback2 != null) {
-				callback2.OnBackResult("finish");
+			if (checkUpCallback != null) {
+				checkUpCallback.OnBackResult("finish");
 			}
 		}
 		stopSelf();

@@ -159,7 +159,7 @@ public class CheckUpNewVer {
             System.out.println("服务启动!!!");
             isBinded = true;
             //设置下载回调接口
-            binder.addCallback2(callback);
+            binder.addCheckUpCallback(callback);
             //启动下载
             binder.start();
         }
