@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				Log.i(TAG, "------支付成功------");
 				if(AppApplication.mRecharge.getType()==1){
 					Toast.makeText(WXPayEntryActivity.this, "支付成功!", Toast.LENGTH_SHORT).show();
@@ -60,7 +60,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				finish();
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				if(AppApplication.mRecharge.getType()==1){
 					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
 					finish();
@@ -69,7 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Log.i(TAG, "----------用户取消支付------");
 				Toast.makeText(WXPayEntryActivity.this, "用户取消支付!", Toast.LENGTH_SHORT).show();
 				finish();
@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					AppApplication.setWXpay(false);
 				}
 				break;
-			case -3:
+			case BaseResp.ErrCode.ERR_SENT_FAILED:
 				if(AppApplication.mRecharge.getType()==1){
 					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
 					finish();
@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}
 				break;
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				if(AppApplication.mRecharge.getType()==1){
 					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
 					finish();
@@ -95,7 +95,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				}
 				break;
-			case -5:
+			case BaseResp.ErrCode.ERR_UNSUPPORT:
 				if(AppApplication.mRecharge.getType()==1){
 					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
 					finish();
@@ -112,7 +112,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	public void NotifyService(final Recharge entity)
     {
-		Thread dd = new Thread()  
+		Thread notifyThread = new Thread()  
         {  
              @Override  
              public void run()  
@@ -122,6 +122,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             	 ResultBase res = gson.fromJson(result, ResultBase.class);
              }  
         };  
-        dd.start(); 
+        notifyThread.start(); 
     }
 }
