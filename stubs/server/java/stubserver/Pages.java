@@ -104,7 +104,9 @@ final class Pages {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(out)) {
-			z.putNextEntry(new ZipEntry("version.txt"));
+			ZipEntry entry = new ZipEntry("version.txt");
+			entry.setTime(0); // the same bytes on every fetch
+			z.putNextEntry(entry);
 			z.write((st.version.VersionName + " (" + st.version.VersionCode + ")").getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
